@@ -1,0 +1,30 @@
+package jallerex.app.fox008.request;
+
+public class UserGradeRequest extends LotteryRequest<String> {
+	int page = 1;
+
+	public void send(int page) {
+		this.page = page;
+		send();
+	}
+
+	@Override
+	public String getTransactionCode() {
+		return "206";
+	}
+
+	@Override
+	public String getResultField() {
+		return "gradeDetail";
+	}
+
+	@Override
+	public String getRequestDtoStr() {
+		return "&pageNo=" + page;
+	}
+
+	@Override
+	public Class<String> getEntityClass() {
+		return String.class;
+	}
+}

@@ -1,0 +1,30 @@
+package jallerex.app.fox008.request;
+
+public class UserRecommendRequest extends LotteryRequest<String> {
+	int page;
+
+	public void send(int page) {
+		this.page = page;
+		super.send();
+	}
+
+	@Override
+	public String getTransactionCode() {
+		return "303";
+	}
+
+	@Override
+	public String getResultField() {
+		return "recommend";
+	}
+
+	@Override
+	public String getRequestDtoStr() {
+		return "&pageNo=" + page;
+	}
+
+	@Override
+	public Class<String> getEntityClass() {
+		return String.class;
+	}
+}
