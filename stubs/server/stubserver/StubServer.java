@@ -20,7 +20,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the app's own backend (the fox008 mobile API): a small in-process HTTP server that
+ * Stand-in for the app's own backend (its mobile API): a small in-process HTTP server that
  * answers the transaction codes of request/*Request from its seed data (seed.json beside it) and
  * the state the requests build up. Wire format: README.md. Tests may read lastCaptcha() and
  * lastSmsCode() and move the clock with advance(minutes).

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -105,6 +106,47 @@ public abstract class AppTest {
 	protected static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
+	}
+
+	/** Drags a finger down the view by 400 px, as a user pulls a list to refresh it. */
+	protected static void pullDown(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] ys = { 50, 150, 300, 450 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, ys[i], 0));
+		}
+	}
+
+	/** Clicks the text's view, or the nearest view around it that listens for clicks. */
+	protected static void clickText(View root, String text) {
+		View v = find(root, text);
+		if (v == null) {
+			fail("no \"" + text + "\" on screen:\n" + texts(root));
+		}
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	protected static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	protected static void waitForText(Activity activity, String text) {

@@ -79,6 +79,7 @@ public class HomeActivity extends BaseFragment
 		{
 			String result=response.getResult();
 			this.info=JSONHelper.fromJson(result, HomeModel.class);
+			adapter.setFailure(false);
 			adapter.setData(this.info);
 			adapter.notifyDataSetChanged();
 			
