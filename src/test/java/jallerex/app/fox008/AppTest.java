@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import jallerex.app.fox008.activity.LoginActivity;
 import jallerex.app.fox008.activity.MainActivity;
 import jallerex.app.fox008.activity.SplashActivity;
 import stubserver.StubServer;
@@ -74,6 +76,24 @@ public abstract class AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		pass(500);
 		return main;
+	}
+
+	/**
+	 * Answers the app's "你还没有登录" dialog: "现在登录", then the login screen with a seed user
+	 * (password 123456), whose result goes back to the main screen as Android would deliver it.
+	 */
+	protected static void loginFromDialog(MainActivity main, String name) {
+		waitFor("the login dialog", () -> dialogText().contains("你还没有登录"));
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "现在登录");
+		Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) activity.findViewById(R.id.username)).setText(name);
+		((EditText) activity.findViewById(R.id.userpass)).setText("123456");
+		activity.findViewById(R.id.loginBT).performClick();
+		waitFor("the login", activity::isFinishing);
+		shadowOf(main).receiveResult(login, shadowOf(activity).getResultCode(),
+				shadowOf(activity).getResultIntent());
+		pass(100);
 	}
 
 	/** The visible texts of a view tree, one per line. */

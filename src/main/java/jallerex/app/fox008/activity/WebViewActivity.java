@@ -169,12 +169,14 @@ public class WebViewActivity extends BaseFragment {
     public class WebAppInterface {
         @JavascriptInterface
         public void returnBack() {
+            onUi(new Runnable() { public void run() {
             goBack();
+            }});
         }
 
         @JavascriptInterface
-        public void pushView(String parame, int type) {
-
+        public void pushView(final String parame, final int type) {
+            onUi(new Runnable() { public void run() {
             switch (type) {
                 case -1:
                     goToWeb(parame);
@@ -192,7 +194,7 @@ public class WebViewActivity extends BaseFragment {
                 case 2:
                     NewsDetail newsDetail = new NewsDetail();
                     Bundle argument2 = new Bundle();
-                    argument2.putString("id", parame);
+                    argument2.putLong("id", Long.parseLong(parame));
                     newsDetail.setArguments(argument2);
                     pushFragment(newsDetail);
                     break;
@@ -225,6 +227,7 @@ public class WebViewActivity extends BaseFragment {
                     });
                     break;
             }
+            }});
         }
 
 
@@ -235,6 +238,7 @@ public class WebViewActivity extends BaseFragment {
 
         @JavascriptInterface
         public void getUserModel() {
+            onUi(new Runnable() { public void run() {
             author.checkLoginByServer(getMainActivity(), new author.onCheckFinish() {
                 @Override
                 public void onSuccess() {
@@ -248,17 +252,21 @@ public class WebViewActivity extends BaseFragment {
 
                 }
             });
+            }});
         }
 
         @JavascriptInterface
-        public void showToast(String toast) {
+        public void showToast(final String toast) {
+            onUi(new Runnable() { public void run() {
             Toast.makeText(WebViewActivity.this.getMainActivity(), toast, Toast.LENGTH_SHORT).show();
+            }});
         }
 
         @JavascriptInterface
-        public void loadServer(String code,String parame, boolean isPost, String key,
-                               final String tag)
+        public void loadServer(final String code, final String parame, final boolean isPost,
+                               final String key, final String tag)
         {
+            onUi(new Runnable() { public void run() {
             WebRequest request = new WebRequest(code, parame, isPost, key);
             final SimpleDialogBuilder serverLoading = new SimpleDialogBuilder(
                     getMainActivity(),
@@ -288,10 +296,12 @@ public class WebViewActivity extends BaseFragment {
                 }
             });
             request.send();
+            }});
         }
 
         @JavascriptInterface
-        public void alert (String title, String msg, final String tag, final String[] bt) {
+        public void alert (final String title, final String msg, final String tag, final String[] bt) {
+            onUi(new Runnable() { public void run() {
             SimpleDialogBuilder simpleDialogBuilder;
             simpleDialogBuilder = new SimpleDialogBuilder(
                     getMainActivity(),
@@ -305,11 +315,19 @@ public class WebViewActivity extends BaseFragment {
                 }
             });
             simpleDialogBuilder.dialog.show();
+            }});
         }
 
         @JavascriptInterface
-        public void runJS(String msg) {
+        public void runJS(final String msg) {
+            onUi(new Runnable() { public void run() {
             WebViewActivity.this.webView.loadUrl("javascript:" + msg);
+            }});
+        }
+
+        /** The page calls the bridge on the WebView's own thread; views are only touched on the UI thread. */
+        private void onUi(Runnable work) {
+            getMainActivity().runOnUiThread(work);
         }
     }
 
