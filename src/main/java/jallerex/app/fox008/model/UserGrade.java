@@ -47,7 +47,7 @@ public class UserGrade {
 			SimpleDateFormat k1 = new SimpleDateFormat("MM-dd");
 			this.times = k1.format(d);
 		} else {
-			SimpleDateFormat k1 = new SimpleDateFormat("HH:ss");
+			SimpleDateFormat k1 = new SimpleDateFormat("HH:mm");
 			this.times = k1.format(d);
 		}
 	}

@@ -63,7 +63,7 @@ public class UserRecommend {
 			SimpleDateFormat k1 = new SimpleDateFormat("MM-dd");
 			this.times = k1.format(d);
 		} else {
-			SimpleDateFormat k1 = new SimpleDateFormat("HH:ss");
+			SimpleDateFormat k1 = new SimpleDateFormat("HH:mm");
 			this.times = k1.format(d);
 		}
 	}
@@ -110,7 +110,7 @@ public class UserRecommend {
 			SimpleDateFormat k1 = new SimpleDateFormat("MM-dd");
 			this.times = k1.format(d);
 		} else {
-			SimpleDateFormat k1 = new SimpleDateFormat("HH:ss");
+			SimpleDateFormat k1 = new SimpleDateFormat("HH:mm");
 			this.times = k1.format(d);
 		}
 	}
