@@ -1,7 +1,7 @@
 package jallerex.app.fox008.request;
 
 /**
- * 积分兑换彩金。UserDHActivity 自己从本地用户扣减积分，所以不用应答刷新用户信息
+ * 积分兑换彩金。UserDHActivity 自己从本地保存的用户扣减积分，所以应答不再刷新用户信息(否则扣两次)
  */
 public class ExchangeRequest extends SimpleLotteryRequest {
 	private int type;

@@ -293,6 +293,7 @@ public class UserDHActivity extends BaseFragment implements
 					UserModel userModel = LotteryApplication.getUserInfo();
 					userModel.setGrade(userModel.getGrade()
 							- moneys[chosePosition]);
+					LotteryApplication.saveUserLogin(userModel);
 					jifenTx.setText(NumberUtil.formatNumber(
 							Float.valueOf(userModel.getGrade()), 0));
 				}
