@@ -147,34 +147,30 @@ class UserApi {
 	}
 
 	/**
-	 * The experts a user follows: {"0": [id, name, fans, sheets, stars, rate, sheets, hits, text], ..} in
+	 * The experts a user follows: {"0": [id, name, fans, sheets, stars, hit rate, settled, hits, text], ..} in
 	 * the asked order (keys 0-9 keep their order in the app's HashMap). sortname: "" last followed,
-	 * winLv hit rate, prizeLv hits.
+	 * winLv hit rate, prizeLv payback rate (as on the expert's page, over all his sheets).
 	 */
 	static void follows(Ctx c) {
 		int uid = c.num("userId", c.user().id);
 		List<Integer> l = c.db.followsOf(uid);
 		String sort = c.str("sortname");
 		if (!sort.isEmpty())
-			l.sort((a, b) -> {
-				int[] x = c.db.record(a, 0, 0, 1000), y = c.db.record(b, 0, 0, 1000);
-				return sort.equals("winLv") ? Double.compare(rate(y), rate(x)) : Integer.compare(y[1], x[1]);
-			});
+			l.sort((a, b) -> Double.compare(TipApi.grade(c, b, 0).get(sort).getAsDouble(),
+					TipApi.grade(c, a, 0).get(sort).getAsDouble()));
 		JsonObject o = new JsonObject();
 		int i = 0;
 		for (int e : c.page(l, 10)) {
-			int[] r = c.db.record(e, 0, 0, 1000);
+			JsonObject g = TipApi.grade(c, e, 0);
+			String rate = Store.num(g.get("winLv").getAsDouble());
 			JsonArray a = new JsonArray();
 			for (String v : new String[] { "" + e, c.db.user(e).n, "" + c.db.fans(e), "" + c.db.sheetsOf(e, 0).size(),
-					"" + c.db.stars(e), Store.num(rate(r)), "" + r[0], "" + r[1], "命中率" + Store.num(rate(r)) + "%" })
+					"" + c.db.stars(e), rate, g.get("totalNums").getAsString(), g.get("totalWonNums").getAsString(),
+					"命中率" + rate + "%" })
 				a.add(v);
 			o.add("" + i++, a);
 		}
 		c.put("userNewestRecommend", o);
-	}
-
-	static double rate(int[] r) {
-		return r[0] == 0 ? 0 : Store.round(100.0 * r[1] / r[0]);
 	}
 
 	static void follow(Ctx c) {
@@ -253,7 +249,7 @@ class UserApi {
 			throw new Fail(999, "请选择积分额");
 		if (u.pts < g)
 			throw new Fail(999, "积分不足，当前积分" + Store.num(u.pts));
-		c.db.addPoints(u, -g, "积分兑换彩金");
-		c.db.addMoney(u, g / 10.0, "积分兑换彩金");
+		// 彩金 is not the 球币 balance (the app adds no money for it): only the points move
+		c.db.addPoints(u, -g, "兑换" + Store.num(g / 10.0) + "彩金");
 	}
 }
