@@ -68,11 +68,11 @@ class TipApi {
 		c.put("sfFreeRecommend", group(c, 1, false));
 	}
 
-	/** The three newest sheets of a kind: {id,qb,ti,c,un,ud,w5,u5,ns}. */
+	/** The three newest sheets of a kind from the 稳盈 list (k 5) or the free one (k 3): {id,qb,ti,c,un,ud,w5,u5,ns}. */
 	static JsonArray group(Ctx c, int pt, boolean paid) {
 		JsonArray a = new JsonArray();
 		for (Sheet s : sorted(c))
-			if (s.pt == pt && (s.qb > 0) == paid && a.size() < 3) {
+			if (s.pt == pt && s.k == (paid ? 5 : 3) && a.size() < 3) {
 				JsonObject o = brief(c, s);
 				o.remove("rc");
 				a.add(o);
@@ -410,7 +410,7 @@ class TipApi {
 			o.addProperty("id", s.id);
 			o.addProperty("gameName", c.db.leagues.get(c.db.matchOf(s.p[0].m).lg).n);
 			o.addProperty("title", s.ti);
-			o.addProperty("reason", s.c);
+			o.addProperty("reason", s.c.replaceAll("<[^>]+>", "")); // shown as plain text
 			o.addProperty("webMoney", s.qb);
 			String kj = c.db.kj(s);
 			o.addProperty("won", kj.isEmpty() ? null : kj.equals("1"));

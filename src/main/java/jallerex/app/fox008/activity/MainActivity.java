@@ -259,16 +259,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		transaction.commitAllowingStateLoss();
 	}
 
-	public void showRecommendList(final int pt, int rt) {
+	public void showRecommendList(final int pt, final int rt) {
 		setTabSelection(1);
 		if (pt > 0) {
-			// Waits one medium animation time so initYP runs after the tab switch.
+			// Waits one medium animation time so initYP and showBK run after the tab switch.
 			// recommendActivity is non-null here because setTabSelection(1) creates it.
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 					recommendActivity.initYP(pt);
+					recommendActivity.showBK(rt);
 				}
 			}, getResources().getInteger(R.integer.config_mediumAnimTime));
 		}

@@ -127,6 +127,14 @@ public class CommentActivity extends BaseFragment implements android.view.View.O
 		Log.d(getTag(), "146" + " , " + "146");
 	}
 
+	/** A comment or reply posted in CommentSaveActivity (result 1001) shows at once. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1001 && resultCode == 1001) {
+			reloadData();
+		}
+	}
+
 	public void onClick(View v) {
 		if (v.getId() == R.id.editCommentLayout) {
 			author.checkLoginByServer(getMainActivity(), new author.onCheckFinish() {
@@ -250,7 +258,7 @@ public class CommentActivity extends BaseFragment implements android.view.View.O
 				bundle.putSerializable("cm", comment);
 				Intent it = new Intent(getMainActivity(), CommentSaveActivity.class);
 				it.putExtras(bundle);
-				startActivity(it);
+				startActivityForResult(it, 1001);
 			}
 		}
 	}

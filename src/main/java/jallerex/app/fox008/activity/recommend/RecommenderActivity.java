@@ -210,8 +210,8 @@ public class RecommenderActivity extends BaseFragment implements
 	}
 
 	/**
-	 * Fills the hit and payback fields for the current pst. If there is no DG grade info, both
-	 * show 0. The int casts truncate, so 66.7 is shown as "66%".
+	 * Fills the hit and payback fields for the current pst. If there is no grade info for that pst,
+	 * both show 0. The int casts truncate, so 66.7 is shown as "66%".
 	 */
 	public void reSetStauts(UserDto users) {
 		ExpertInfoDto expertInfoDto = users.getExpertInfoDto();
@@ -219,11 +219,11 @@ public class RecommenderActivity extends BaseFragment implements
 		ExpertGradeInfo YPgradeInfo = expertInfoDto.getGradeInfoYP();
 		String hit_num = "0", payBlack = "0";
 		if (pst == PST_YP) {
-			if (DGgradeInfo == null) {
+			if (YPgradeInfo == null) {
 				hit_num = "0";
 				payBlack = "0";
 			} else {
-				hit_num = "" + (int) DGgradeInfo.getWinLv30();
+				hit_num = "" + (int) YPgradeInfo.getWinLv30();
 				payBlack = "" + (int) YPgradeInfo.getTotalPrize30();
 			}
 			hit_numTx.setText(hit_num + "%");
