@@ -543,9 +543,9 @@ public class AnalysisDetailActivity extends BaseFragment implements LotteryReque
 		StringBuilder str2 = new StringBuilder("");
 		int m1 = Integer.parseInt(GL[2]);
 		int m2 = Integer.parseInt(GL[3]);
-		// On a tie in GL[2] and GL[3], both color1 and color2 come out blue.
+		// The larger side is orange, the smaller blue; on a tie home is blue and guest orange, as in getColor.
 		String color1 = m1>m2 ? "#FE6300" : "#3FA7F3";
-		String color2 = m2>=m1 ? "#3FA7F3" : "#FE6300";
+		String color2 = m2>=m1 ? "#FE6300" : "#3FA7F3";
 		
 		str1.append("<font color=\""+color1+"\">"+(int)homeHitsResult.getWin()+"</font>"+"<font color=\"#979797\">胜</font>");
 		str1.append("<font color=\""+color1+"\">"+(int)homeHitsResult.getDraw()+"</font>"+"<font color=\"#979797\">平</font>");
@@ -576,7 +576,7 @@ public class AnalysisDetailActivity extends BaseFragment implements LotteryReque
 			str21.append("<font color=\"#979797\">失</font>"+"<font color=\""+color2+"\">"+guestHitsResult.getLoseGoal()+"</font>");
 		}else{
 			str11.append("<font color=\"#979797\">胜率</font>"+" "+"<font color=\""+color1+"\">"+GL[0]+" %</font>");
-			str21.append("<font color=\"#979797\">胜率</font>"+" "+"<font color=\""+color1+"\">"+GL[1]+" %</font>");
+			str21.append("<font color=\"#979797\">胜率</font>"+" "+"<font color=\""+color2+"\">"+GL[1]+" %</font>");
 		}
 		TextView leftdown = (TextView) getNumText("", 0, 14);
 		leftdown.setText(Html.fromHtml(str11.toString()));
