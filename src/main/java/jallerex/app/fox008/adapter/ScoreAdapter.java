@@ -159,6 +159,7 @@ public class ScoreAdapter extends BaseAdapter {
             if (notice.getHomeRed() != null
                     && !notice.getHomeRed().trim().equals("0")) {
                 game_masteRed.setText(notice.getHomeRed());
+                game_masteRed.setVisibility(View.VISIBLE);
             } else {
                 game_masteRed.setVisibility(View.GONE);
             }
@@ -168,6 +169,7 @@ public class ScoreAdapter extends BaseAdapter {
             if (notice.getHomeYel() != null
                     && !notice.getHomeYel().trim().equals("0")) {
                 game_masteYellow.setText(notice.getHomeYel());
+                game_masteYellow.setVisibility(View.VISIBLE);
             } else {
                 game_masteYellow.setVisibility(View.GONE);
             }
@@ -177,6 +179,7 @@ public class ScoreAdapter extends BaseAdapter {
             if (notice.getGuestYel() != null
                     && !notice.getGuestYel().trim().equals("0")) {
                 game_gusetYellow.setText(notice.getGuestYel());
+                game_gusetYellow.setVisibility(View.VISIBLE);
             } else {
                 game_gusetYellow.setVisibility(View.GONE);
             }
@@ -185,6 +188,7 @@ public class ScoreAdapter extends BaseAdapter {
             if (notice.getGuestRed() != null
                     && !notice.getGuestRed().trim().equals("0")) {
                 game_gusetRed.setText(notice.getGuestRed());
+                game_gusetRed.setVisibility(View.VISIBLE);
             } else {
                 game_gusetRed.setVisibility(View.GONE);
             }

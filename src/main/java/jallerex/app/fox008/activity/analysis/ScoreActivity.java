@@ -118,7 +118,7 @@ public class ScoreActivity extends BaseFragment implements
 		public void run() {
 			if (changeReques != null && isVisible()) {
 				changeReques.send();
-				changeReques.send("jcKey");
+				changeReques2.send("jcKey");
 			}
 		}
 	};
@@ -164,7 +164,7 @@ public class ScoreActivity extends BaseFragment implements
 		}
 	};
 
-	ScoreChageRequest changeReques;
+	ScoreChageRequest changeReques, changeReques2;
 
 	Integer[] value;
 	Integer[] fildValue;
@@ -261,6 +261,9 @@ public class ScoreActivity extends BaseFragment implements
 
 		changeReques = new ScoreChageRequest();
 		changeReques.setObserver(new ScoreChangeObserver());
+		// A request sent again cancels its previous send, so the "jcKey" feed has its own.
+		changeReques2 = new ScoreChageRequest();
+		changeReques2.setObserver(new ScoreChangeObserver());
 
 		SildingFinishLayout mSildingFinishLayout = ((SildingFinishLayout) mainView);
 		mSildingFinishLayout
@@ -668,6 +671,8 @@ public class ScoreActivity extends BaseFragment implements
 	 * data2 are set, so the second response to arrive does the build.
 	 */
 	private synchronized void scuess(boolean isScuess) {
+		// An answer that comes after the page was closed has no pager to show it in.
+		if (!isAdded()) return;
 		if (data == null || data2 == null) {
 
 		} else {
