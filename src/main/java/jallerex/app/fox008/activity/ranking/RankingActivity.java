@@ -192,6 +192,7 @@ public class RankingActivity extends BaseFragment implements  LotteryRequestObse
             // A missing key gives an empty list, so its page still appears, with no rows.
             data1 = (seven!=null)?getData(seven):new ArrayList<UserFlower>();
             data2 = (month!=null)?getData(month):new ArrayList<UserFlower>();
+            if(fieldView!=null) cont.removeView(fieldView);
             // If the delay has not passed yet, the posted runnable calls pustData instead.
             if(canView) pustData();
         }else{
