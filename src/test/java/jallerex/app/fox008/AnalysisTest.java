@@ -149,10 +149,11 @@ public class AnalysisTest extends AppTest {
 		String day = tomorrow.getText().toString();
 		tomorrow.performClick();
 		assertFalse(d.isShowing());
-		JsonObject m = api("601&date=" + day).getAsJsonArray("match").get(0).getAsJsonObject();
-		until("the matches of " + day, () -> texts(lv).contains(m.get("hn").getAsString() + "\n"));
-		assertEquals(1, lv.getCount());
-		assertFalse(texts(lv).contains("曼城"));
+		JsonArray ms = api("601&date=" + day).getAsJsonArray("match");
+		JsonObject o = ms.get(0).getAsJsonObject();
+		String m = o.get("hn").getAsString() + "\n" + o.get("sn").getAsString() + "\n" + o.get("gn").getAsString();
+		until("the matches of " + day, () -> !texts(lv).contains("曼城") && texts(lv).contains(m));
+		assertEquals(ms.size(), lv.getCount());
 	}
 
 	@Test
@@ -232,6 +233,7 @@ public class AnalysisTest extends AppTest {
 		pass(100);
 		ScoreActivity s = (ScoreActivity) page(ScoreActivity.class);
 		until("the scores", () -> s.getView().findViewById(R.id.score_vp).getVisibility() == View.VISIBLE);
+		pass(300);
 		return s;
 	}
 
@@ -412,12 +414,12 @@ public class AnalysisTest extends AppTest {
 	public void rankingsSegmentsAndTabs() {
 		RankingActivity r = openRankings();
 		assertRanking(r, 8);
-		String yp = texts(r.getView());
 		clickText(decor(), "月榜");
 		pass(300);
 		assertEquals(1, ((android.support.v4.view.ViewPager) r.getView().findViewById(R.id.viewpager_ranking)).getCurrentItem());
+		List<Fragment> old = field(r, "pviews");
 		clickText(decor(), "单关");
-		until("the 单关 rankings", () -> !texts(r.getView()).equals(yp) && texts(r.getView()).contains("总成绩"));
+		until("the 单关 rankings", () -> field(r, "pviews") != old && ((List<Fragment>) field(r, "pviews")).get(1).getView() != null);
 		assertRanking(r, 0);
 		assertNotEquals(api("401&pst=8").get("month"), api("401&pst=0").get("month"));
 	}
