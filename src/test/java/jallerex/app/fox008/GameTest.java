@@ -192,7 +192,7 @@ public class GameTest extends AppTest {
 	public void rankShowsMonthAndAllTimeAndKeepsAFollow() {
 		MainActivity main = openGame();
 		menu(main, "排行榜");
-		waitForText(main, "总榜");
+		waitFor("rank", () -> find(rank(main), "绿茵神算") != null);
 		String s = screen(main);
 		assertTrue(s, s.contains("月榜\n总榜") && s.contains("01\n足球老炮\n400\n关注\n02\n稳胆王\n360\n关注\n03\n盘口大师\n305"));
 		row(rank(main), "绿茵神算").findViewById(R.id.caiqiu_uflower).performClick();
@@ -201,7 +201,7 @@ public class GameTest extends AppTest {
 		main.backFragment();
 		pass(1000);
 		menu(main, "排行榜");
-		waitForText(main, "总榜");
+		waitFor("rank", () -> find(rank(main), "绿茵神算") != null);
 		assertTrue(texts(row(rank(main), "绿茵神算")).contains("取消关注"));
 		assertTrue(texts(row(rank(main), "足球老炮")).contains("取消关注")); // followed in the seed
 		assertTrue(texts(row(rank(main), "盘口大师")).contains("\n关注"));
