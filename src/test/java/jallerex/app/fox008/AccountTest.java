@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import jallerex.app.fox008.activity.LoginActivity;
 import jallerex.app.fox008.activity.MainActivity;
@@ -94,11 +93,6 @@ public class AccountTest extends AppTest {
 			}
 		}
 		fail("no row \"" + text + "\" in:\n" + rows(lv));
-	}
-
-	/** The text of the latest tip (SimpleDialogBuilder.showTips: a toast with its own view). */
-	static String toast() {
-		return texts(ShadowToast.getLatestToast().getView()).trim();
 	}
 
 	AdapterView<?> list(int id) {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jallerex.app.fox008.activity.LoginActivity;
 import jallerex.app.fox008.activity.MainActivity;
@@ -167,6 +168,11 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The text of the latest toast (the app's tips are toasts with their own view), or "". */
+	protected static String toast() {
+		return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).trim();
 	}
 
 	protected static void waitForText(Activity activity, String text) {

@@ -23,9 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import jallerex.app.fox008.activity.LoginActivity;
 import jallerex.app.fox008.activity.MainActivity;
 import jallerex.app.fox008.activity.analysis.AnalysisDetailActivity;
 import jallerex.app.fox008.activity.recommend.CommentActivity;
@@ -65,10 +63,6 @@ public class TipsTest extends AppTest {
 		return b.toString();
 	}
 
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).trim();
-	}
-
 	/** One of the tips tab's four lists (全部, 稳盈, 高手, 免费). */
 	private static View list(MainActivity main, int i) {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();
@@ -98,19 +92,6 @@ public class TipsTest extends AppTest {
 	private static void answer(String button) {
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
 		pass(100);
-	}
-
-	/** Answers "你还没有登录" with 现在登录 and logs in on the login page the app starts. */
-	private static void login(MainActivity main, String name) {
-		waitFor("the login question", () -> dialogText().contains("你还没有登录"));
-		answer("现在登录");
-		IntentForResult r = shadowOf(main).getNextStartedActivityForResult();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, r.intent).setup().get();
-		((EditText) login.findViewById(R.id.username)).setText(name);
-		((EditText) login.findViewById(R.id.userpass)).setText("123456");
-		login.findViewById(R.id.loginBT).performClick();
-		waitFor("login", login::isFinishing);
-		shadowOf(main).receiveResult(r.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 
 	/** The comment editor the app started for a result. */
@@ -254,7 +235,7 @@ public class TipsTest extends AppTest {
 	public void paidSheetAsksLoginThenPayAndShortMoneyOffersRecharge() {
 		MainActivity main = tipsTab();
 		clickRow(list(main, 1), "瓦伦西亚受让半球");
-		login(main, "球迷小王");
+		loginFromDialog(main, "球迷小王");
 		waitFor("the price", () -> dialogText().contains("此推荐单需要支付8球币"));
 		answer("支付");
 		assertTrue(dialogText(), dialogText().contains("相差8.0元"));
@@ -275,7 +256,7 @@ public class TipsTest extends AppTest {
 	public void boughtSheetOpensWithoutAskingAndIsChargedOnce() throws Exception {
 		MainActivity main = tipsTab();
 		clickRow(list(main, 1), "瓦伦西亚受让半球");
-		login(main, "球迷小王");
+		loginFromDialog(main, "球迷小王");
 		waitFor("the price", () -> dialogText().contains("此推荐单需要支付8球币"));
 		answer("取消");
 		credit(20);
@@ -316,7 +297,7 @@ public class TipsTest extends AppTest {
 		assertEquals("0%\n命中率\n0%\n回报率\n", texts(ex.findViewById(R.id.hit_numTx)) + texts(ex.findViewById(R.id.hit_titleTx))
 				+ texts(ex.findViewById(R.id.payBack_numTx)) + texts(ex.findViewById(R.id.payBack_titleTx)));
 		clickText(ex, "关注");
-		login(main, "球迷小王");
+		loginFromDialog(main, "球迷小王");
 		waitFor("followed", () -> all(ex).contains("取消关注"));
 		main.onBackPressed();
 		pass(500);
@@ -344,7 +325,7 @@ public class TipsTest extends AppTest {
 		lv.getChildAt(0).findViewById(R.id.goodButton).performClick();
 		assertEquals("要登录才能赞哦!", toast());
 		clickText(c, "写评论...");
-		login(main, "球迷小王");
+		loginFromDialog(main, "球迷小王");
 		editor(main);
 		lv.getChildAt(0).findViewById(R.id.goodButton).performClick();
 		lv.getChildAt(0).findViewById(R.id.goodButton).performClick();
@@ -358,7 +339,7 @@ public class TipsTest extends AppTest {
 		MainActivity main = tipsTab();
 		View c = comments(main);
 		clickText(c, "写评论...");
-		login(main, "球迷小王");
+		loginFromDialog(main, "球迷小王");
 		CommentSaveActivity save = editor(main);
 		assertFalse(post(main, save, "太短了，不行"));
 		assertEquals("评论最少为10个字符哦!", toast());
