@@ -72,7 +72,7 @@ class TipApi {
 	static JsonArray group(Ctx c, int pt, boolean paid) {
 		JsonArray a = new JsonArray();
 		for (Sheet s : sorted(c))
-			if (s.pt == pt && s.k == (paid ? 5 : 3) && a.size() < 3) {
+			if (s.pt == pt && s.k == (paid ? 4 : 3) && a.size() < 3) {
 				JsonObject o = brief(c, s);
 				o.remove("rc");
 				a.add(o);

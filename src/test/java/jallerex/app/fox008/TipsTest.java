@@ -63,7 +63,7 @@ public class TipsTest extends AppTest {
 		return b.toString();
 	}
 
-	/** One of the tips tab's four lists (全部, 稳盈, 高手, 免费). */
+	/** One of the tips tab's four lists (全部, 高手, 稳盈, 免费). */
 	private static View list(MainActivity main, int i) {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).getView();
 	}
@@ -150,7 +150,7 @@ public class TipsTest extends AppTest {
 	@Test
 	public void tipsTabFourListsSegmentRefreshAndNextPage() {
 		MainActivity main = tipsTab();
-		String all = all(list(main, 0)), wy = all(list(main, 1)), gs = all(list(main, 2)), free = all(list(main, 3));
+		String all = all(list(main, 0)), wy = all(list(main, 2)), gs = all(list(main, 1)), free = all(list(main, 3));
 		assertTrue(all, all.contains("瓦伦西亚受让半球") && all.contains("热刺曼联看下盘"));
 		assertTrue(wy, wy.contains("国家德比看客队受让") && !wy.contains("0球币"));
 		assertTrue(gs, gs.contains("罗马德比主队赢盘") && !gs.contains("瓦伦西亚受让半球"));
@@ -192,8 +192,8 @@ public class TipsTest extends AppTest {
 		pass(100);
 		clickText(main.getWindow().getDecorView(), "稳盈/亚盘");
 		pass(1000);
-		assertEquals(1, vp.getCurrentItem());
-		waitFor("稳盈 亚盘 list", () -> all(list(main, 1)).contains("国家德比看客队受让"));
+		assertEquals(2, vp.getCurrentItem());
+		waitFor("稳盈 亚盘 list", () -> all(list(main, 2)).contains("国家德比看客队受让"));
 	}
 
 	@Test
@@ -203,8 +203,8 @@ public class TipsTest extends AppTest {
 		ListView matches = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		clickRow(matches, "曼城 VS 切尔西");
 		waitFor("one match", () -> all(list(main, 0)).contains("曼城主场让球稳胜") && !all(list(main, 0)).contains("瓦伦西亚"));
-		waitFor("others narrowed", () -> all(list(main, 1)).contains("暂无数据") && all(list(main, 3)).contains("暂无数据"));
-		assertTrue(all(list(main, 2)).contains("曼城主场让球稳胜"));
+		waitFor("others narrowed", () -> all(list(main, 2)).contains("暂无数据") && all(list(main, 3)).contains("暂无数据"));
+		assertTrue(all(list(main, 1)).contains("曼城主场让球稳胜"));
 		tipsRight(main);
 		clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), "选择全部比赛");
 		waitFor("all matches", () -> all(list(main, 0)).contains("瓦伦西亚受让半球") && all(list(main, 3)).contains("阿森纳主场受热捧"));
@@ -234,7 +234,7 @@ public class TipsTest extends AppTest {
 	@Test
 	public void paidSheetAsksLoginThenPayAndShortMoneyOffersRecharge() {
 		MainActivity main = tipsTab();
-		clickRow(list(main, 1), "瓦伦西亚受让半球");
+		clickRow(list(main, 2), "瓦伦西亚受让半球");
 		loginFromDialog(main, "球迷小王");
 		waitFor("the price", () -> dialogText().contains("此推荐单需要支付8球币"));
 		answer("支付");
@@ -247,7 +247,7 @@ public class TipsTest extends AppTest {
 		answer("关闭");
 		main.onBackPressed();
 		pass(500);
-		clickRow(list(main, 1), "瓦伦西亚受让半球");
+		clickRow(list(main, 2), "瓦伦西亚受让半球");
 		waitFor("asked again: nothing bought", () -> dialogText().contains("此推荐单需要支付8球币"));
 		assertEquals(0f, LotteryApplication.getUserInfo().getMoney(), 0);
 	}
@@ -255,18 +255,18 @@ public class TipsTest extends AppTest {
 	@Test
 	public void boughtSheetOpensWithoutAskingAndIsChargedOnce() throws Exception {
 		MainActivity main = tipsTab();
-		clickRow(list(main, 1), "瓦伦西亚受让半球");
+		clickRow(list(main, 2), "瓦伦西亚受让半球");
 		loginFromDialog(main, "球迷小王");
 		waitFor("the price", () -> dialogText().contains("此推荐单需要支付8球币"));
 		answer("取消");
 		credit(20);
-		clickRow(list(main, 1), "瓦伦西亚受让半球");
+		clickRow(list(main, 2), "瓦伦西亚受让半球");
 		waitFor("the price", () -> dialogText().contains("此推荐单需要支付8球币"));
 		answer("支付");
 		shown(main, RecommendDetail.class, "瓦伦西亚受让半球");
 		main.onBackPressed();
 		pass(500);
-		clickRow(list(main, 1), "瓦伦西亚受让半球");
+		clickRow(list(main, 2), "瓦伦西亚受让半球");
 		shown(main, RecommendDetail.class, "瓦伦西亚受让半球");
 		assertEquals("", dialogText());
 		assertEquals(12f, LotteryApplication.getUserInfo().getMoney(), 0);

@@ -147,12 +147,8 @@ public class RecommendActivity extends BaseFragment implements View.OnClickListe
 
 	}
 
-	/**
-	 * Opens the page of a Home group's rt: 3 (免费) the free page (rt "3"), 2 (稳盈) the 稳盈 page
-	 * (rt "5").
-	 */
 	public void showBK(int rt) {
-		vp.setCurrentItem(rt == 3 ? 3 : 1);
+		vp.setCurrentItem(rt);
 	}
 
 	/**
