@@ -75,26 +75,6 @@ public class AccountTest extends AppTest {
 		pass(500);
 	}
 
-	/** The texts of all rows of a page's list, laid out or not. */
-	static String rows(AdapterView<?> lv) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++)
-			sb.append(texts(lv.getAdapter().getView(i, null, lv)));
-		return sb.toString();
-	}
-
-	static void clickRow(AdapterView<?> lv, String text) {
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			if (texts(row).contains(text)) {
-				lv.performItemClick(row, i, i);
-				pass(500);
-				return;
-			}
-		}
-		fail("no row \"" + text + "\" in:\n" + rows(lv));
-	}
-
 	AdapterView<?> list(int id) {
 		return (AdapterView<?>) main.findViewById(id);
 	}

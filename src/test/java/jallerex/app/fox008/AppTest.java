@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -168,6 +169,26 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The texts of all rows of a page's list, laid out or not. */
+	protected static String rows(AdapterView<?> lv) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			sb.append(texts(lv.getAdapter().getView(i, null, lv)));
+		return sb.toString();
+	}
+
+	protected static void clickRow(AdapterView<?> lv, String text) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (texts(row).contains(text)) {
+				lv.performItemClick(row, i, i);
+				pass(500);
+				return;
+			}
+		}
+		fail("no row \"" + text + "\" in:\n" + rows(lv));
 	}
 
 	/** The text of the latest toast (the app's tips are toasts with their own view), or "". */

@@ -127,16 +127,7 @@ public class TipsTest extends AppTest {
 	}
 
 	private static void clickRow(View root, String text) {
-		ListView lv = root instanceof ListView ? (ListView) root : (ListView) root.findViewById(R.id.listContent);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			if (texts(row).contains(text)) {
-				lv.performItemClick(row, i, i);
-				pass(100);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text + " in\n" + texts(lv));
+		clickRow(root instanceof ListView ? (ListView) root : (ListView) root.findViewById(R.id.listContent), text);
 	}
 
 	private static View comments(MainActivity main) {
