@@ -38,10 +38,6 @@ class MatchApi {
 		}
 	}
 
-	static String dayBefore(String yyyyMMdd) {
-		return Store.fmt("yyyyMMdd", parseDay(yyyyMMdd) - 43200000L);
-	}
-
 	static List<M> byKickoff(Store db) {
 		List<M> l = new ArrayList<M>(db.matches.values());
 		l.sort((a, b) -> Long.compare(db.kickoff(a), db.kickoff(b)));

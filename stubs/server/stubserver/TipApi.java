@@ -356,20 +356,14 @@ class TipApi {
 		c.put("comment", cmt(c, x));
 	}
 
-	/** 308: the matches with sheets of the asked day (yyyyMMdd) and the day before, by kick-off. */
+	/** 308: the asked day's card (yyyyMMdd), its numbered matches in number order, as the filter dialog numbers its rows. */
 	static void matches(Ctx c) {
 		String day = c.str("date");
 		List<M> l = new ArrayList<M>();
-		for (M m : c.db.seed.matches) {
-			String k = MatchApi.key(c.db, m).substring(0, 8);
-			boolean has = false;
-			for (Sheet s : c.db.sheets)
-				for (Pick p : s.p)
-					has |= p.m == m.id;
-			if (has && (k.equals(day) || k.equals(MatchApi.dayBefore(day))))
+		for (M m : c.db.seed.matches)
+			if (!m.nj && MatchApi.key(c.db, m).startsWith(day))
 				l.add(m);
-		}
-		l.sort((a, b) -> Long.compare(c.db.kickoff(a), c.db.kickoff(b)));
+		l.sort((a, b) -> a.no.compareTo(b.no));
 		JsonArray a = new JsonArray();
 		for (M m : l) {
 			JsonObject o = new JsonObject();

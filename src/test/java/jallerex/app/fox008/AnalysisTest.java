@@ -154,6 +154,11 @@ public class AnalysisTest extends AppTest {
 		String m = o.get("hn").getAsString() + "\n" + o.get("sn").getAsString() + "\n" + o.get("gn").getAsString();
 		until("the matches of " + day, () -> !texts(lv).contains("曼城") && texts(lv).contains(m));
 		assertEquals(ms.size(), lv.getCount());
+		View row = lv.getChildAt(0);
+		pullDown(tab().findViewById(R.id.refreshable_view));
+		until("the day loaded again", () -> lv.getChildCount() > 0 && lv.getChildAt(0) != row);
+		String header = "星期. " + o.get("mt").getAsString().split(" ")[1] + "\n"; // the first group keeps its header
+		assertTrue(texts(lv), Pattern.compile(header + Pattern.quote(m)).matcher(texts(lv)).lookingAt());
 	}
 
 	@Test
@@ -289,6 +294,7 @@ public class AnalysisTest extends AppTest {
 		ScoreActivity s = openScores();
 		poll(s);
 		assertFourLists(s);
+		assertTrue(s.getView().findViewById(R.id.title).getRight() <= s.getView().findViewById(R.id.right2).getLeft());
 		assertTrue(texts(list(s, 1)).contains("巴黎圣日耳曼")); // not a lottery match
 		assertNull(row(s, 0, "巴黎圣日耳曼"));
 		clickText(decor(), "延期");
@@ -340,17 +346,24 @@ public class AnalysisTest extends AppTest {
 		clickText(d, "英超");
 		clickText(d, "确定");
 		pass(300);
-		for (int p = 0; p < 3; p++) {
-			ListView lv = list(s, p);
-			assertTrue(texts(lv), lv.getChildCount() >= 1);
-			for (int i = 0; i < lv.getChildCount(); i++)
-				assertEquals("英超", text(lv.getChildAt(i), R.id.score_gameClass));
+		for (int round = 0; round < 2; round++) { // the filter stays after 刷新
+			if (round == 1) {
+				ListView before = list(s, 2);
+				s.getView().findViewById(R.id.right).performClick();
+				until("the new lists", () -> list(s, 2) != before && list(s, 2).getChildCount() > 0);
+			}
+			for (int p = 0; p < 3; p++) {
+				ListView lv = list(s, p);
+				assertTrue(texts(lv), lv.getChildCount() >= 1);
+				for (int i = 0; i < lv.getChildCount(); i++)
+					assertEquals("英超", text(lv.getChildAt(i), R.id.score_gameClass));
+			}
+			int epl = 0;
+			for (JsonElement r : api("701&matchType=jcKey").getAsJsonObject("dto").getAsJsonArray("unEndMatchList"))
+				epl += r.getAsJsonArray().get(2).getAsString().equals("英超") ? 1 : 0;
+			assertEquals(epl, list(s, 0).getCount());
+			assertTrue(texts(list(s, 3)).contains("暂无数据"));
 		}
-		int epl = 0;
-		for (JsonElement r : api("701&matchType=jcKey").getAsJsonObject("dto").getAsJsonArray("unEndMatchList"))
-			epl += r.getAsJsonArray().get(2).getAsString().equals("英超") ? 1 : 0;
-		assertEquals(epl, list(s, 0).getCount());
-		assertTrue(texts(list(s, 3)).contains("暂无数据"));
 		main.onBackPressed();
 	}
 

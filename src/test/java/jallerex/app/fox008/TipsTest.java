@@ -16,6 +16,8 @@ import android.widget.ListView;
 
 import java.net.URL;
 import java.net.URLDecoder;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -189,16 +191,27 @@ public class TipsTest extends AppTest {
 
 	@Test
 	public void matchFilterNarrowsEveryListAndAllClearsIt() {
-		MainActivity main = tipsTab();
-		tipsRight(main);
-		ListView matches = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-		clickRow(matches, "曼城 VS 切尔西");
-		waitFor("one match", () -> all(list(main, 0)).contains("曼城主场让球稳胜") && !all(list(main, 0)).contains("瓦伦西亚"));
-		waitFor("others narrowed", () -> all(list(main, 2)).contains("暂无数据") && all(list(main, 3)).contains("暂无数据"));
-		assertTrue(all(list(main, 1)).contains("曼城主场让球稳胜"));
-		tipsRight(main);
-		clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), "选择全部比赛");
-		waitFor("all matches", () -> all(list(main, 0)).contains("瓦伦西亚受让半球") && all(list(main, 3)).contains("阿森纳主场受热捧"));
+		// The filter asks for the card of the day 4 h ahead; a clock at 10 o'clock keeps that the seed's day.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((int) (36000000L - System.currentTimeMillis() % 86400000L), "10h"));
+		try {
+			MainActivity main = tipsTab();
+			tipsRight(main);
+			ListView matches = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+			assertEquals(12, matches.getCount()); // the row for all, then the day's 11 numbered matches
+			String first = all(matches.getAdapter().getView(1, null, matches));
+			assertTrue(first, first.contains("001\n英超\n曼城 VS 切尔西"));
+			clickRow(matches, "曼城 VS 切尔西");
+			waitFor("one match", () -> all(list(main, 0)).contains("曼城主场让球稳胜") && !all(list(main, 0)).contains("瓦伦西亚"));
+			assertTrue(all(list(main, 0)).contains(first.split("\n")[0] + " 曼城 VS 切尔西")); // the same number in the list
+			waitFor("others narrowed", () -> all(list(main, 2)).contains("暂无数据") && all(list(main, 3)).contains("暂无数据"));
+			assertTrue(all(list(main, 1)).contains("曼城主场让球稳胜"));
+			tipsRight(main);
+			clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), "选择全部比赛");
+			waitFor("all matches", () -> all(list(main, 0)).contains("瓦伦西亚受让半球") && all(list(main, 3)).contains("阿森纳主场受热捧"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

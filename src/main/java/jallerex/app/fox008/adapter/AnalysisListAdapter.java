@@ -47,6 +47,7 @@ public class AnalysisListAdapter extends BaseAdapter {
     public void setNotices(AnalysisListMatch[] notices) {
         mNotices = notices;
         mFailure = false;
+        times = "";
         notifyDataSetChanged();
     }
 

@@ -694,6 +694,7 @@ public class ScoreActivity extends BaseFragment implements
 				vpapter.notifyDataSetChanged();
 
 				if (value != null) {
+					fildData(value);
 				}
 
 				// Scheduling dataTask twice on a Timer throws IllegalStateException, so this runs
