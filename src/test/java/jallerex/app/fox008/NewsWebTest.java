@@ -54,7 +54,7 @@ public class NewsWebTest extends AppTest {
 	@Test
 	public void slideOpensNewsAndSwipeRightClosesIt() {
 		MainActivity main = startApp();
-		waitForText(main, "稳盈/亚盘");
+		waitForText(main, "本周焦点：曼城迎战切尔西"); // the slide pager lays out its pages after the list
 		clickText(main.getWindow().getDecorView(), "本周焦点：曼城迎战切尔西");
 		waitForText(main, "曼城主场迎战切尔西，两队近10次交锋曼城占优。本场比赛看点十足。");
 		View page = top(main, NewsDetail.class).getView();
