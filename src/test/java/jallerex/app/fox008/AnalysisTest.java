@@ -346,12 +346,7 @@ public class AnalysisTest extends AppTest {
 		clickText(d, "英超");
 		clickText(d, "确定");
 		pass(300);
-		for (int round = 0; round < 2; round++) { // the filter stays after 刷新
-			if (round == 1) {
-				ListView before = list(s, 2);
-				s.getView().findViewById(R.id.right).performClick();
-				until("the new lists", () -> list(s, 2) != before && list(s, 2).getChildCount() > 0);
-			}
+		Runnable onlyEpl = () -> {
 			for (int p = 0; p < 3; p++) {
 				ListView lv = list(s, p);
 				assertTrue(texts(lv), lv.getChildCount() >= 1);
@@ -363,7 +358,12 @@ public class AnalysisTest extends AppTest {
 				epl += r.getAsJsonArray().get(2).getAsString().equals("英超") ? 1 : 0;
 			assertEquals(epl, list(s, 0).getCount());
 			assertTrue(texts(list(s, 3)).contains("暂无数据"));
-		}
+		};
+		onlyEpl.run();
+		ListView before = list(s, 2);
+		s.getView().findViewById(R.id.right).performClick();
+		until("the new lists", () -> list(s, 2) != before && list(s, 2).getChildCount() > 0);
+		onlyEpl.run(); // the filter stays after 刷新
 		main.onBackPressed();
 	}
 
