@@ -16,6 +16,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +42,7 @@ import jallerex.app.fox008.activity.user.UserRecommendActivity;
 import jallerex.app.fox008.activity.user.UserSetingActivity;
 import jallerex.app.fox008.activity.user.UserTradeActivity;
 import jallerex.app.fox008.network.CustomerHttpClient;
+import jallerex.app.fox008.request.LoginRequest;
 
 /** Jobs 6, 7, 20-25: login, register, the user centre and its pages, recharge, exchange, binding. */
 public class AccountTest extends AppTest {
@@ -129,6 +134,39 @@ public class AccountTest extends AppTest {
 		waitForText(main, "用户中心");
 		String s = screen(main);
 		assertTrue(s, s.contains("球迷小王\n0.0\n球币\n2880.00\n积分\n2\n关注"));
+	}
+
+	@Test
+	public void aNameWithAQuoteReachesTheServerWhole() {
+		List<String> answer = new ArrayList<String>();
+		LoginRequest request = new LoginRequest();
+		request.setObserver((r, response) -> answer.add(response.getMsg()));
+		request.send("球迷\"小王", "123456");
+		waitFor("the answer", () -> !answer.isEmpty());
+		assertEquals("登陆名或密码输入错误", answer.get(0)); // the server read the name, and has no such user
+	}
+
+	@Test
+	public void aBusyServerLeavesLaterLoginAndCaptchaWorking() throws Exception {
+		main = startApp();
+		LoginActivity l = openLogin();
+		AtomicInteger busy = serverBusy();
+		for (int i = 1; i <= 2; i++) {
+			int n = i;
+			submitLogin(l, "球迷小王", "123456");
+			waitFor("busy answer " + n, () -> busy.get() == n && dialogText().contains("登陆名或密码输入错误"));
+		}
+		l.findViewById(R.id.regbt).performClick();
+		RegUserActivity r = Robolectric.buildActivity(RegUserActivity.class, shadowOf(l).getNextStartedActivity()).setup().get();
+		ImageView captcha = (ImageView) r.findViewById(R.id.kaptcha_img);
+		waitFor("busy captcha", () -> busy.get() == 3 && dialogText().contains("验证码加载失败"));
+		captcha.performClick();
+		waitFor("busy captcha", () -> busy.get() == 4);
+		serverBack();
+		captcha.performClick();
+		waitFor("captcha", () -> captcha.getDrawable() != null);
+		submitLogin(l, "球迷小王", "123456");
+		waitFor("login", l::isFinishing);
 	}
 
 	@Test

@@ -14,8 +14,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +40,7 @@ import stubserver.StubServer;
 public abstract class AppTest {
 
 	protected StubServer server;
+	private HttpServer busy;
 
 	@Before
 	public void startServer() {
@@ -43,7 +49,33 @@ public abstract class AppTest {
 
 	@After
 	public void stopServer() {
+		if (busy != null) {
+			busy.stop(0);
+		} else {
+			server.stop();
+		}
+	}
+
+	/** Puts a server that answers every request 503 (busy) in the stub server's place; counts the answers sent. */
+	protected AtomicInteger serverBusy() throws IOException {
 		server.stop();
+		AtomicInteger requests = new AtomicInteger();
+		busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+		busy.createContext("/", ex -> {
+			ex.sendResponseHeaders(503, 4);
+			ex.getResponseBody().write("busy".getBytes());
+			ex.close();
+			requests.incrementAndGet();
+		});
+		busy.start();
+		return requests;
+	}
+
+	/** The stub server back in place of the busy one. */
+	protected void serverBack() {
+		busy.stop(0);
+		busy = null;
+		server = StubServer.start(18080);
 	}
 
 	/** Runs the main looper until the condition holds, at most 15 s. */

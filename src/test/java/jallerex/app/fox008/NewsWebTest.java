@@ -79,6 +79,9 @@ public class NewsWebTest extends AppTest {
 		Object fox = shadowOf(web).getJavascriptInterface("fox");
 		assertNotNull(fox);
 
+		// a value with a space makes no valid address: that call fails, and the later ones still answer
+		callBridge(fox, "loadServer", "501", "&newsId=5495 ", false, "news", "rules");
+		waitFor("the failure", () -> dialogText().contains("程序异常!!!"));
 		callBridge(fox, "loadServer", "501", "&newsId=5495", false, "news", "rules");
 		waitFor("loadMath", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:loadMath("));
 		String js = shadowOf(web).getLastLoadedUrl();

@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +89,23 @@ public class StartTest extends AppTest {
 		waitForText(main, "加载失败");
 		assertFalse(screen(main).contains("稳盈/亚盘"));
 		server = StubServer.start(18080);
+		pullDown(list);
+		waitForText(main, "稳盈/亚盘");
+	}
+
+	@Test
+	public void aBusyServerLeavesLaterLoadsWorking() throws Exception {
+		MainActivity main = startApp();
+		View list = main.findViewById(R.id.refreshable_view);
+		waitForText(main, "稳盈/亚盘");
+		AtomicInteger busy = serverBusy();
+		for (int i = 1; i <= 2; i++) {
+			int n = i;
+			pullDown(list);
+			waitFor("busy answer " + n, () -> busy.get() == n && !screen(main).contains("正在刷新…"));
+			assertTrue(screen(main).contains("加载失败"));
+		}
+		serverBack();
 		pullDown(list);
 		waitForText(main, "稳盈/亚盘");
 	}

@@ -112,6 +112,7 @@ public class CustomerHttpClient {
                 isLoading = false;
                 // 得到服务器响应的代码
                 if (response.getStatusLine().getStatusCode() != 200) {
+                    EntityUtils.consume(response.getEntity());
                     throw new ServerErrorException("服务器繁忙，请稍后再试");
                 }
 
@@ -130,6 +131,8 @@ public class CustomerHttpClient {
             } catch (IOException e) {
                 isLoading = false;
                 throw new NetworkErrorException("连接不成功，请检查网络设置", e);
+            } finally {
+                isLoading = false;
             }
 
         }
@@ -214,6 +217,7 @@ public class CustomerHttpClient {
                 isLoading = false;
                 // 得到服务器响应的代码
                 if (response.getStatusLine().getStatusCode() != 200) {
+                    EntityUtils.consume(response.getEntity());
                     returnValue = "networdError:服务器繁忙，请稍后再试";
                 } else {
                     // 获得响应的实体对象
@@ -233,6 +237,8 @@ public class CustomerHttpClient {
             } catch (IOException e) {
                 isLoading = false;
                 returnValue = "networdError:网络错误";
+            } finally {
+                isLoading = false;
             }
         }
         return returnValue;
@@ -251,6 +257,7 @@ public class CustomerHttpClient {
 
             // 得到服务器响应的代码
             if (response.getStatusLine().getStatusCode() != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new ServerErrorException("服务器繁忙，请稍后再试"
                         + response.getStatusLine().getStatusCode() + "|||||"
                         + url);
@@ -284,6 +291,7 @@ public class CustomerHttpClient {
 
             // 得到服务器响应的代码
             if (response.getStatusLine().getStatusCode() != 200) {
+                EntityUtils.consume(response.getEntity());
                 throw new ServerErrorException("服务器繁忙，请稍后再试"
                         + response.getStatusLine().getStatusCode() + "|||||"
                         + url);

@@ -1,13 +1,14 @@
 package jallerex.app.fox008.request;
 
+import jallerex.app.fox008.json.JSONHelper;
 import jallerex.app.fox008.util.DESCoder;
 import jallerex.app.fox008.util.MD5;
 
 public class UserRegRequest extends LotteryRequest<String> {
 
 	public void send(String userName, String userPass, String kp, String channels) {
-		String str = "{\"userName\":\"" + userName
-				+ "\",\"userPwd\":\"" + MD5.getMD5(userPass) + "\"}";
+		String str = "{\"userName\":" + JSONHelper.toJson(userName)
+				+ ",\"userPwd\":\"" + MD5.getMD5(userPass) + "\"}";
 		try {
 			str = DESCoder.encryptDES(str);
 		} catch (Exception e) {

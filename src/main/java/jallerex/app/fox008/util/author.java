@@ -14,6 +14,7 @@ import java.io.ObjectOutputStream;
 import jallerex.app.fox008.activity.LoginActivity;
 import jallerex.app.fox008.activity.MainActivity;
 import jallerex.app.fox008.activity.user.RegUserActivity;
+import jallerex.app.fox008.json.JSONHelper;
 import jallerex.app.fox008.model.UserModel;
 import jallerex.app.fox008.request.LoginRequest;
 import jallerex.app.fox008.request.LotteryRequest;
@@ -31,7 +32,7 @@ public class author {
      * @return des
      */
     public static String getLoginDes(String UserName, String UserPass) {
-        String myInfo = "{\"userName\":\"" + UserName + "\",\"userPwd\":\"" + MD5.getMD5(UserPass) + "\"}";
+        String myInfo = "{\"userName\":" + JSONHelper.toJson(UserName) + ",\"userPwd\":\"" + MD5.getMD5(UserPass) + "\"}";
         try {
             myInfo = DESCoder.encryptDES(myInfo);
         } catch (Exception e) {
