@@ -75,6 +75,10 @@ public abstract class Request<T, E extends Response<T>> {
 		}
 
 		public void onPreRequest() {
+			if (progressDialog != null) {
+				// a request that send() cancelled never reaches onPostRequest: close its dialog first
+				progressDialog.dismiss();
+			}
 			progressDialog = ProgressDialogBuilder.show(context, msg);
 			if (cancelable) {
 				progressDialog.setOnCancelListener(this);
@@ -172,8 +176,9 @@ public abstract class Request<T, E extends Response<T>> {
 		} else {
 			mRunning = true;
 			onPreExecute();
+			E response = doRequest();
 			onPostExecute();
-			onRequestCompleted(doRequest());
+			onRequestCompleted(response);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package jallerex.app.fox008.request.games;
 
+import android.net.Uri;
+
 import jallerex.app.fox008.model.game.CaiQiuModel;
 import jallerex.app.fox008.request.LotteryRequest;
 
@@ -195,7 +197,8 @@ public class CaiQiuPostRequest extends LotteryRequest<String> {
 	}
 
 	/**
-	 * postData must be set first. Each value is appended as its plain string form. A null pankou
+	 * postData must be set first. Each value is appended as its plain string form, the question
+	 * URL-encoded (it is free text). A null pankou
 	 * or dxq drops its pair, so an askNum 1 guess gives e.g.
 	 * "&zcMatchId=12&question=q&pankou=0.5&payGrade=10.0&guessItem=CAN".
 	 */
@@ -207,7 +210,7 @@ public class CaiQiuPostRequest extends LotteryRequest<String> {
 		dtoStr = "&zcMatchId="
 				+ postData.getZcMatchId()
 				+ "&question="
-				+ postData.getQuestion()
+				+ Uri.encode(postData.getQuestion())
 				+ (postData.getPankou() != null ? "&pankou="
 						+ postData.getPankou() : "")
 				+ (postData.getDxq() != null ? "&dxq=" + postData.getDxq() : "")
