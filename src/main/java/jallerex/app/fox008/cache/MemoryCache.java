@@ -40,7 +40,7 @@ public class MemoryCache<K, V> {
                 if (delayItem != null) {
                     // 超时对象处理
                     Pair<K, V> pair = delayItem.getItem();
-                    cacheObjMap.remove(pair.key); // remove
+                    cacheObjMap.remove(pair.key, delayItem); // remove, unless a put replaced it meanwhile
                 }
             } catch (InterruptedException e) {
                 Log.e(TAG, e.getMessage(), e);

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -79,15 +80,25 @@ public class LoadImageByURI extends AsyncTask<String, Integer, Uri> {
                 try {
                     fos = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
+                    is.close();
+                    conn.disconnect();
                     return Uri.parse(path);
                 }
                 byte[] buffer = new byte[1024];
                 int len;
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try {
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                } catch (IOException e) {
+                    // a broken download must not stay in the cache as a whole image
+                    file.delete();
+                    conn.disconnect();
+                    throw e;
+                } finally {
+                    is.close();
+                    fos.close();
                 }
-                is.close();
-                fos.close();
 
                 return Uri.fromFile(file);
             } else {
@@ -101,7 +112,9 @@ public class LoadImageByURI extends AsyncTask<String, Integer, Uri> {
         try {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(mContent), null, opt);
+            FileInputStream in = new FileInputStream(mContent);
+            BitmapFactory.decodeStream(in, null, opt);
+            in.close();
 
             int obj_w = 280;
             int obj_h = 300;
@@ -114,17 +127,18 @@ public class LoadImageByURI extends AsyncTask<String, Integer, Uri> {
                 }
                 width_tmp /= 2;
                 height_tmp /= 2;
-                scale++;
+                scale *= 2;
             }
 
             BitmapFactory.Options op = new BitmapFactory.Options();
             op.inSampleSize = scale;
             op.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(mContent),
-                    null, op);
+            in = new FileInputStream(mContent);
+            bitmap = BitmapFactory.decodeStream(in, null, op);
+            in.close();
             return bitmap;
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return bitmap;
         }
     }

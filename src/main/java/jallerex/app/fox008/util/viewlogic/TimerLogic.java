@@ -35,10 +35,10 @@ public final class TimerLogic implements Handler.Callback {
 		} else if (this.listener == null) {
 			this.stop();
 		} else {
-			this.listener.onTimerLogicTick();
-			// The next tick is queued before the end check so that stop() just below can remove it
-			// on the last tick.
+			// The next tick is queued before the listener and the end check, so that a start() or
+			// stop() in the listener, or stop() just below on the last tick, can remove it.
 			this.handler.sendEmptyMessageDelayed(this.what, this.duration);
+			this.listener.onTimerLogicTick();
 			// The count rises after the listener runs. With end 3 there are three ticks, then the
 			// end listener. With end 0 there is still one tick, since 1 >= 0.
 			if (++this.current >= this.end) {

@@ -82,7 +82,7 @@ public class ViewLogic {
 		target.setTextSize(TypedValue.COMPLEX_UNIT_PX, src.getTextSize());
 		target.setTextColor(src.getTextColors());
 		target.setLayoutParams(src.getLayoutParams());
-		target.setBackgroundDrawable(target.getBackground());
+		target.setBackgroundDrawable(src.getBackground());
 	}
 
 	@SuppressWarnings("unchecked")
