@@ -3,6 +3,7 @@ package jallerex.app.fox008;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.webkit.WebView;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jallerex.app.fox008.activity.MainActivity;
 import jallerex.app.fox008.activity.NewsDetail;
@@ -84,6 +87,12 @@ public class NewsWebTest extends AppTest {
 		String js = shadowOf(web).getLastLoadedUrl();
 		assertTrue(js, js.contains("猜球规则") && js.endsWith(",\"rules\")"));
 
+		callBridge(fox, "showToast", "已保存");
+		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+		callBridge(fox, "alert", "提示", "确定提交？", "ask", new String[] { "提交" });
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交");
+		assertEquals("javascript:alertCallback(\"ask\",1)", shadowOf(web).getLastLoadedUrl());
+
 		callBridge(fox, "getUserModel");
 		loginFromDialog(main, "球迷小王");
 		waitFor("the user", () -> shadowOf(web).getLastLoadedUrl().contains("球迷小王"));
@@ -103,9 +112,15 @@ public class NewsWebTest extends AppTest {
 	@Test
 	public void otherHostGetsNoBridge() {
 		MainActivity main = startApp();
-		main.goToWeb("http://other.example/page.html");
+		main.goToWeb("http://site.example/app/guess.html");
+		pass(500);
+		WebView own = (WebView) top(main, WebViewActivity.class).getView().findViewById(R.id.webView);
+		assertFalse(shadowOf(own).getWebViewClient().shouldOverrideUrlLoading(own, "http://site.example/app/rank.html"));
+		// a link on the app's page to another host opens in a page of its own
+		assertTrue(shadowOf(own).getWebViewClient().shouldOverrideUrlLoading(own, "http://other.example/page.html"));
 		pass(500);
 		WebView web = (WebView) top(main, WebViewActivity.class).getView().findViewById(R.id.webView);
+		assertNotSame(own, web);
 		assertEquals("http://other.example/page.html", shadowOf(web).getLastLoadedUrl());
 		assertNull(shadowOf(web).getJavascriptInterface("fox"));
 		assertFalse(screen(main).contains("猜球规则"));

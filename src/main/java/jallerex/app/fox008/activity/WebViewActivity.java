@@ -88,6 +88,17 @@ public class WebViewActivity extends BaseFragment {
             }
 
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The bridge belongs to the app's own site: a link from there to another host
+                // opens in a page of its own, which gets no bridge.
+                if (isSiteHost(getArguments().getString("url", "")) && !isSiteHost(url)) {
+                    goToWeb(url);
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (!noTitle) setTitle(view.getTitle());
                 super.onPageStarted(view, url, favicon);
