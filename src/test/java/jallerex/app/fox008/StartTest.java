@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jallerex.app.fox008.activity.MainActivity;
@@ -75,6 +80,25 @@ public class StartTest extends AppTest {
 		assertTrue(dialogText(), dialogText().contains("你确定要退出足球推荐吗？"));
 		clickTab(main, R.id.menu4);
 		assertTrue(dialogText(), dialogText().contains("你还没有登录"));
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+		View tabs = main.findViewById(R.id.main_radio);
+		assertTrue(((RadioButton) tabs.findViewById(R.id.menu1)).isChecked()); // home stays, and its button
+		assertFalse(((RadioButton) tabs.findViewById(R.id.menu4)).isChecked());
+	}
+
+	@Test
+	public void aRecreatedMainScreenShowsOneTab() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		pass(500);
+		clickTab(c.get(), R.id.menu2);
+		c.recreate();
+		pass(500);
+		ViewGroup tabs = (ViewGroup) c.get().findViewById(R.id.tabcontent);
+		int shown = 0;
+		for (int i = 0; i < tabs.getChildCount(); i++)
+			shown += tabs.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		assertEquals(1, shown);
+		assertTrue(tab(c.get(), "homeActivity").isVisible());
 	}
 
 	@Test
@@ -89,6 +113,11 @@ public class StartTest extends AppTest {
 		server = StubServer.start(18080);
 		pullDown(list);
 		waitForText(main, "稳盈/亚盘");
+		// the slides turn one page each 7 s, however many times the feed was loaded
+		ViewPager slides = (ViewPager) main.findViewById(200001);
+		int at = slides.getCurrentItem();
+		pass(7000);
+		assertEquals((at + 1) % slides.getAdapter().getCount(), slides.getCurrentItem());
 	}
 
 	@Test
@@ -102,5 +131,10 @@ public class StartTest extends AppTest {
 		clickText(main.getWindow().getDecorView(), "比分");
 		pass(500);
 		assertTrue(tab(main, ScoreActivity.class.toString()).isVisible());
+		main.goToWeb("http://other.example/page.html");
+		pass(500);
+		clickTab(main, R.id.menu1); // both pushed pages close
+		assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+		assertTrue(tab(main, "homeActivity").isVisible());
 	}
 }

@@ -31,6 +31,8 @@ public class HomeActivity extends BaseFragment
 	HomeModel info;
 	HomeAdapter adapter;
 	RefreshableView refreshableView;
+	// The Handler is bound to the main looper, so every post runs on that thread.
+	final Handler H = new Handler();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -102,8 +104,6 @@ public class HomeActivity extends BaseFragment
 
 	public void runScroll()
 	{
-		// The Handler is bound to the calling thread's looper, so every post runs on that thread.
-		final Handler H = new Handler();
 	 
 	 	Runnable r = new Runnable()
 	 	{		
@@ -129,8 +129,9 @@ public class HomeActivity extends BaseFragment
 				H.postDelayed(this, 7000);
 			}
 		};	
-		// The first advance comes 7 seconds after the call. Each run reposts itself and nothing
-		// removes it, so the loop keeps going.
+		// The first advance comes 7 seconds after the call. Each run reposts itself; a new call
+		// replaces the running loop, and the page's end stops it.
+		H.removeCallbacksAndMessages(null);
 		H.postDelayed(r, 7000);
 	}
 	
@@ -146,6 +147,12 @@ public class HomeActivity extends BaseFragment
 	public void onPause() {
 	     super.onPause();
 	     MobclickAgent.onPageEnd("首页");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		H.removeCallbacksAndMessages(null);
 	}
 	
 }

@@ -82,6 +82,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_main);
 
 		fragmentManager = getSupportFragmentManager();
+		// Tabs restored with a recreated activity are taken up again, so they are hidden, not doubled.
+		homeActivity = (HomeActivity) fragmentManager.findFragmentByTag("homeActivity");
+		recommendActivity = (RecommendActivity) fragmentManager.findFragmentByTag("recommendActivity");
+		analysisActivity = (AnalysisListActivity) fragmentManager.findFragmentByTag("analysisActivity");
+		userIndexActivity = (UserIndexActivity) fragmentManager.findFragmentByTag("userIndexActivity");
 
 		initViews();
 
@@ -169,10 +174,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			case 0:
 				configTransaction(index, transaction);
 				if (homeActivity != null) {
-					// Each popBackStack call queues the removal of one pushed page, and it is a
-					// no-op on an empty stack. This branch pops at most one; tabs 1 to 3 pop up to
-					// three.
-					fragmentManager.popBackStack();
+					// Queues the removal of every pushed page; a no-op on an empty stack.
+					fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 				if (menu1 != null) {
 					menu1.setChecked(true);
@@ -190,9 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case 1:
 				configTransaction(index, transaction);
-				fragmentManager.popBackStack();
-				fragmentManager.popBackStack();
-				fragmentManager.popBackStack();
+				fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				menu2.setChecked(true);
 				if (recommendActivity == null) {
 					recommendActivity = new RecommendActivity();
@@ -205,9 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case 2:
 				configTransaction(index, transaction);
-				fragmentManager.popBackStack();
-				fragmentManager.popBackStack();
-				fragmentManager.popBackStack();
+				fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				if (analysisActivity == null) {
 					analysisActivity = new AnalysisListActivity();
 					transaction.add(R.id.tabcontent, analysisActivity, "analysisActivity");
@@ -218,7 +217,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case 3:
 				// Tab 3 is shown only after the server confirms the login. On failure the
-				// previously shown tab stays and nowTabIndex is unchanged.
+				// previously shown tab stays, its button checked, and nowTabIndex is unchanged.
+				menu1.setChecked(homeActivity != null && !homeActivity.isHidden());
+				menu2.setChecked(recommendActivity != null && !recommendActivity.isHidden());
+				menu3.setChecked(analysisActivity != null && !analysisActivity.isHidden());
 				author.checkLoginByServer(this,
 						new author.onCheckFinish() {
 
@@ -245,9 +247,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void showUserIndex() {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		configTransaction(3, transaction);
-		fragmentManager.popBackStack();
-		fragmentManager.popBackStack();
-		fragmentManager.popBackStack();
+		fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		menu4.setChecked(true);
 		if (userIndexActivity == null) {
 			userIndexActivity = new UserIndexActivity();
 			transaction.add(R.id.tabcontent, userIndexActivity, "userIndexActivity");
