@@ -394,6 +394,23 @@ public class AnalysisTest extends AppTest {
 		assertNull(page(ScoreActivity.class));
 	}
 
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
+	@Test
+	public void aFailedRefreshClosesItsDialogAndLeavingEndsThePolls() {
+		long before = timers();
+		ScoreActivity s = openScores();
+		server.stop();
+		s.getView().findViewById(R.id.right).performClick();
+		until("the refresh's failure", () -> !dialogText().contains("正在刷新数据..."));
+		s.getView().findViewById(R.id.right2).performClick(); // no leagues to filter until the data comes again
+		assertFalse(dialogText().contains("确定"));
+		main.onBackPressed();
+		waitFor("the page's timers to end", () -> timers() <= before);
+	}
+
 	// ---- rankings ----
 
 	private RankingActivity openRankings() {

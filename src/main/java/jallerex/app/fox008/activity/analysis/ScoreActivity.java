@@ -107,6 +107,11 @@ public class ScoreActivity extends BaseFragment implements
 	 */
 	Timer timer = new Timer();
 
+	/**
+	 * 比赛分钟推进
+	 */
+	Timer timer2 = new Timer();
+
 	boolean isFirstLoading = true;
 
 	/**
@@ -233,6 +238,8 @@ public class ScoreActivity extends BaseFragment implements
 
 			@Override
 			public void right2Click() {
+				// The leagues come with the data: until it is loaded there is nothing to filter.
+				if (data == null) return;
 				SelOtherDialogBuilder otherDialogBuilder = new SelOtherDialogBuilder(
 						getMainActivity(), getSelArr(), getFildValue());
 				otherDialogBuilder.dialog.show();
@@ -355,7 +362,7 @@ public class ScoreActivity extends BaseFragment implements
 	}
 
 	/**
-	 * Needs data to be loaded, since it is dereferenced directly.
+	 * Needs data to be loaded, since it is dereferenced directly; the filter button waits for it.
 	 */
 	public String[] getSelArr() {
 		return data.getGameClass();
@@ -574,10 +581,10 @@ public class ScoreActivity extends BaseFragment implements
 		score.setGameStatic(gameStatic);
 
 		// For any status other than a running half or overtime, the minute is replaced by a status
-		// label. An unknown status code yields null.
+		// label. An unknown status code has none and keeps the time shown.
 		if (gameStatic != ScoreActivity.FIRST_HALF
 				&& gameStatic != ScoreActivity.SECOND_HALF
-				&& gameStatic != ScoreActivity.OVERTIME) {
+				&& gameStatic != ScoreActivity.OVERTIME && getGameTimeStr(gameStatic) != null) {
 			score.setGameTime(getGameTimeStr(gameStatic));
 		}
 
@@ -665,6 +672,14 @@ public class ScoreActivity extends BaseFragment implements
 		}
 	}
 
+	/** Both timers end with the page. */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		timer2.cancel();
+	}
+
 	View nodata;
 	/**
 	 * The two score requests complete independently. Pages are built only after both data and
@@ -703,7 +718,6 @@ public class ScoreActivity extends BaseFragment implements
 					isFirstLoading = false;
 					timer.schedule(dataTask, TIME_DELAY, PERIOD);
 					// advances the displayed match minute once a minute
-					Timer timer2 = new Timer();
 					timer2.schedule(new TimerTask() {
 
 						@Override
@@ -719,6 +733,9 @@ public class ScoreActivity extends BaseFragment implements
 		// A failure view is inserted once at index 1, after the loading view at index 0. It is
 		// removed on the next successful load.
 		if (!isScuess) {
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
 			if (nodata == null) {
 				nodata = ViewBuilder.buildFailureView(getMainActivity(), true);
 				cont.addView(nodata, 1);
