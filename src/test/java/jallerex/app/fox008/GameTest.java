@@ -1,6 +1,8 @@
 package jallerex.app.fox008;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,8 @@ import jallerex.app.fox008.activity.MainActivity;
 import jallerex.app.fox008.activity.games.CaiQiuActivity;
 import jallerex.app.fox008.activity.games.CaiQiuRankActivity;
 import jallerex.app.fox008.activity.games.GuessDetailActivity;
+import jallerex.app.fox008.activity.games.GuessIntegralActivity;
+import stubserver.StubServer;
 
 /** Jobs 17 to 19: the guessing game, its history and detail, its rank and follows. */
 public class GameTest extends AppTest {
@@ -98,6 +102,11 @@ public class GameTest extends AppTest {
 		// Every bound row posts its own tick, so how far the shown value has moved depends on phase.
 		int now = countdown(main);
 		assertTrue(left + " -> " + now, now < left && now >= left - 3);
+		TextView sec = (TextView) main.findViewById(R.id.caiqiu_runtim6);
+		String shown = sec.getText().toString();
+		main.backFragment();
+		pass(3000);
+		assertEquals(shown, sec.getText().toString()); // the closed page's ticks stopped
 	}
 
 	@Test
@@ -166,6 +175,27 @@ public class GameTest extends AppTest {
 		waitForText(main, "竞猜详情");
 		s = texts(page(main, GuessDetailActivity.class));
 		assertTrue(s, s.contains("勒沃库森 vs 莱比锡\n问题\n勒沃库森能否赢半球\n选择\n能\n使用积分\n100\n结果\n胜利\n收益\n186\n积分"));
+	}
+
+	@Test
+	public void historyFailureEndsTheRefreshAndRankClosedBeforeItsAnswer() {
+		MainActivity main = openGame();
+		menu(main, "兑换积分");
+		loginFromDialog(main, "足球老炮");
+		waitForText(main, "罗马 vs 拉齐奥");
+		server.stop();
+		pullDown(page(main, GuessIntegralActivity.class).findViewById(R.id.refreshable_view));
+		waitForText(main, "加载失败");
+		assertFalse(screen(main).contains("正在刷新…"));
+		server = StubServer.start(18080);
+		main.backFragment();
+		pass(500);
+		page(main, CaiQiuActivity.class).findViewById(R.id.right).performClick();
+		clickText(dialog(), "    排行榜");
+		main.backFragment(); // before the rank's answer
+		long end = System.currentTimeMillis() + 1500;
+		waitFor("the answer", () -> System.currentTimeMillis() > end);
+		assertNull(main.getSupportFragmentManager().findFragmentByTag(CaiQiuRankActivity.class.toString()));
 	}
 
 	@Test

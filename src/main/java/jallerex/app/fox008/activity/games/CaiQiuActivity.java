@@ -57,6 +57,8 @@ public class CaiQiuActivity extends BaseFragment implements LotteryRequestObserv
     SimpleDialogBuilder loadingDialog;
     ListView lv;
     UserModel userModel;
+    // The rows' countdowns tick on it; the page's end stops them.
+    final Handler handler = new Handler();
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         tinflater = inflater;
@@ -342,7 +344,6 @@ public class CaiQiuActivity extends BaseFragment implements LotteryRequestObserv
         final TextView runTime4 = (TextView) runTime.findViewById(R.id.caiqiu_runtim4);
         final TextView runTime5 = (TextView) runTime.findViewById(R.id.caiqiu_runtim5);
         final TextView runTime6 = (TextView) runTime.findViewById(R.id.caiqiu_runtim6);
-        final Handler handler = new Handler();
         // This is the time left, measured against the server's clock rather than the device's.
         // serverDate must already be set by a successful response, or this throws.
         matchTime.setDiffTime(matchTime.getZcMatch().getMatchTime().getTime()-serverDate.getTime());
@@ -353,7 +354,8 @@ public class CaiQiuActivity extends BaseFragment implements LotteryRequestObserv
                 // with isCount true advance it, and all of them subtract the same elapsed seconds.
                 if(isCount)
                 timeCount+=1;
-                diffTime =  matchTime.getDiffTime()-timeCount*1000;
+                // The countdown stops at zero when the match starts.
+                diffTime =  Math.max(0, matchTime.getDiffTime()-timeCount*1000);
                 long day = diffTime / (24 * 60 * 60 * 1000);
                 // Hours include whole days, so the display never shows days. For diffTime =
                 // 93,784,000 ms (1 d 2 h 3 min 4 s) this gives hour 26, min 3 and sec 4.
@@ -478,6 +480,12 @@ public class CaiQiuActivity extends BaseFragment implements LotteryRequestObserv
             b1.setBackgroundResource(R.drawable.caiqiu_bt);
         }
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 侧滑完成回调关闭当前页面
      */

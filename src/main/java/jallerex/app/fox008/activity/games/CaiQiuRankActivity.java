@@ -52,6 +52,8 @@ public class CaiQiuRankActivity extends BaseFragment implements LotteryRequestOb
 
     @Override
     public void onLotteryRequestCompleted(LotteryRequest<IeyCaiQiuRankModel> request, LotteryResponse<IeyCaiQiuRankModel> response) {
+        // An answer that comes after the page was closed has nothing to show it in.
+        if (!isAdded()) return;
         content.removeView(loading);
         if (response.isSuccess() && getMainActivity()!=null) {
             data = response.getResult();

@@ -96,6 +96,8 @@ public class GuessIntegralActivity extends BaseFragment implements LotteryReques
                 pushData();
             }
         } else {
+            // A failed refresh ends its spinner; a failed next page is asked for again later.
+            if (page > 1) page--; else refreshableView.finishRefreshing();
             adapter.setFailure(true);
         }
     }
