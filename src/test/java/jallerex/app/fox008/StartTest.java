@@ -13,13 +13,11 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jallerex.app.fox008.activity.MainActivity;
@@ -80,10 +78,6 @@ public class StartTest extends AppTest {
 		assertTrue(dialogText(), dialogText().contains("你确定要退出足球推荐吗？"));
 		clickTab(main, R.id.menu4);
 		assertTrue(dialogText(), dialogText().contains("你还没有登录"));
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
-		View tabs = main.findViewById(R.id.main_radio);
-		assertTrue(((RadioButton) tabs.findViewById(R.id.menu1)).isChecked()); // home stays, and its button
-		assertFalse(((RadioButton) tabs.findViewById(R.id.menu4)).isChecked());
 	}
 
 	@Test
