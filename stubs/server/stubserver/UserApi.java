@@ -147,8 +147,8 @@ class UserApi {
 	}
 
 	/**
-	 * The experts a user follows: {"0": [id, name, fans, sheets, stars, hit rate, settled, hits, text], ..} in
-	 * the asked order (keys 0-9 keep their order in the app's HashMap). sortname: "" last followed,
+	 * The experts a user follows: {"<id>": [id, name, fans, sheets, stars, hit rate, settled, hits, text], ..} in
+	 * the asked order. sortname: "" last followed,
 	 * winLv hit rate, prizeLv payback rate (as on the expert's page, over all his sheets).
 	 */
 	static void follows(Ctx c) {
@@ -159,7 +159,6 @@ class UserApi {
 			l.sort((a, b) -> Double.compare(TipApi.grade(c, b, 0).get(sort).getAsDouble(),
 					TipApi.grade(c, a, 0).get(sort).getAsDouble()));
 		JsonObject o = new JsonObject();
-		int i = 0;
 		for (int e : c.page(l, 10)) {
 			JsonObject g = TipApi.grade(c, e, 0);
 			String rate = Store.num(g.get("winLv").getAsDouble());
@@ -168,7 +167,7 @@ class UserApi {
 					"" + c.db.stars(e), rate, g.get("totalNums").getAsString(), g.get("totalWonNums").getAsString(),
 					"命中率" + rate + "%" })
 				a.add(v);
-			o.add("" + i++, a);
+			o.add("" + e, a);
 		}
 		c.put("userNewestRecommend", o);
 	}

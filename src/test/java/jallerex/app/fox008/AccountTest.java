@@ -14,13 +14,21 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.CookieStore;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import jallerex.app.fox008.activity.LoginActivity;
 import jallerex.app.fox008.activity.MainActivity;
@@ -107,6 +115,19 @@ public class AccountTest extends AppTest {
 		CustomerHttpClient.clearCookie();
 		RuntimeEnvironment.getApplication().onCreate();
 		main = startApp();
+	}
+
+	static List<Cookie> cookies;
+
+	/** Ends the session the server knows (it then refuses the user's requests), or brings it back. */
+	static void session(boolean on) {
+		CookieStore store = ((DefaultHttpClient) CustomerHttpClient.getHttpClient()).getCookieStore();
+		if (on) {
+			cookies.forEach(store::addCookie);
+		} else {
+			cookies = new ArrayList<Cookie>(store.getCookies());
+			store.clear();
+		}
 	}
 
 	String centre() {
@@ -262,6 +283,54 @@ public class AccountTest extends AppTest {
 		waitFor("one follow", () -> screen(main).contains("1\n关注"));
 	}
 
+	/** Each list whose first answer is refused: the failure shows, a tap on it opens nothing, a pull loads it. */
+	@Test
+	public void listsWhoseFirstAnswerFailsLoadOnAPull() {
+		main = startApp();
+		login("球迷小王", "123456");
+		Object[][] pages = { { R.id.user_index_qb, UserTradeActivity.class }, { R.id.user_index_jf, UserGradeActivity.class },
+				{ R.id.user_index_gz, UserFlowerActivity.class }, { "已购推荐", UserBuyRecommendActivity.class },
+				{ "我的推荐", UserRecommendActivity.class } };
+		for (Object[] p : pages) {
+			session(false);
+			if (p[0] instanceof String)
+				clickRow(list(R.id.user_index_listView), (String) p[0]);
+			else
+				main.findViewById((Integer) p[0]).performClick();
+			View v = page((Class<?>) p[1]).getView();
+			waitFor("the failure", () -> texts(v).contains("加载失败"));
+			AdapterView<?> lv = (AdapterView<?>) v.findViewById(R.id.user_trade_listView);
+			lv.performItemClick(lv.getChildAt(0), 0, 0);
+			pass(500);
+			assertEquals(p[1].toString(), main.getSupportFragmentManager().findFragmentById(R.id.tabcontent).getTag());
+			session(true);
+			pullDown(v.findViewById(R.id.refreshable_view));
+			waitFor(p[1] + " loaded", () -> !texts(v).contains("加载失败"));
+			back();
+		}
+	}
+
+	/** A next page of trades whose answer is refused once is asked for again, not skipped. */
+	@Test
+	public void aFailedNextPageOfTradesIsAskedAgain() throws Exception {
+		main = startApp();
+		login("球迷小王", "123456");
+		for (int i = 0; i < 11; i++)
+			credit(1);
+		main.findViewById(R.id.user_index_qb).performClick();
+		ListView lv = (ListView) page(UserTradeActivity.class).getView().findViewById(R.id.user_trade_listView);
+		waitFor("page 1", () -> lv.getCount() == 11);
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		lv.setSelection(10);
+		waitFor("page 2 asked", () -> !held.isEmpty());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		session(false);
+		held.get(0).run();
+		session(true);
+		waitFor("page 2", () -> lv.getCount() == 12);
+	}
+
 	@Test
 	public void mySheetsOfAnExpert() {
 		main = startApp();
@@ -286,6 +355,12 @@ public class AccountTest extends AppTest {
 		assertEquals(0, LotteryApplication.getUserInfo().getMoney(), 0);
 		back();
 		assertTrue(screen(main).contains("0.0\n球币"));
+		// no order made (the network down): that is said, and nothing goes to the payment
+		clickRow(list(R.id.user_index_listView), "充值");
+		((TextView) main.findViewById(R.id.cz_money)).setText("50");
+		server.stop();
+		main.findViewById(R.id.cz_bt).performClick();
+		waitForDialog("连接不成功，请检查网络设置");
 	}
 
 	/** With the test's billing paid: the balance, money history, a purchase and the bought sheets. */

@@ -1,5 +1,6 @@
 package jallerex.app.fox008;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.net.URL;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import jallerex.app.fox008.activity.LoginActivity;
 import jallerex.app.fox008.activity.MainActivity;
 import jallerex.app.fox008.activity.SplashActivity;
+import jallerex.app.fox008.request.UserCZRequest;
 import stubserver.StubServer;
 
 /** Base of the app's tests: a fresh stub server per test, and helpers that drive the looper. */
@@ -194,6 +200,18 @@ public abstract class AppTest {
 	/** The text of the latest toast (the app's tips are toasts with their own view), or "". */
 	protected static String toast() {
 		return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).trim();
+	}
+
+	/** Plays the billing service: a recharge order made in the app's session is paid at the server's payment notice. */
+	protected static void credit(int amount) throws Exception {
+		String[] memo = new String[1];
+		UserCZRequest r = new UserCZRequest(amount);
+		r.setObserver((q, res) -> memo[0] = res.getResult());
+		r.send();
+		waitFor("the order", () -> memo[0] != null);
+		Matcher m = Pattern.compile("notify_url=\"([^\"]+)\"").matcher(memo[0]);
+		assertTrue(memo[0], m.find());
+		new URL(URLDecoder.decode(m.group(1), "UTF-8")).openStream().close();
 	}
 
 	protected static void waitForText(Activity activity, String text) {

@@ -2,6 +2,7 @@ package jallerex.app.fox008;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,17 +15,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.net.URL;
-import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import jallerex.app.fox008.activity.MainActivity;
 import jallerex.app.fox008.activity.analysis.AnalysisDetailActivity;
@@ -33,7 +33,7 @@ import jallerex.app.fox008.activity.recommend.CommentSaveActivity;
 import jallerex.app.fox008.activity.recommend.RecommendDetail;
 import jallerex.app.fox008.activity.recommend.RecommenderActivity;
 import jallerex.app.fox008.activity.user.UserCZActivity;
-import jallerex.app.fox008.request.UserCZRequest;
+import stubserver.StubServer;
 
 /** Jobs 8 to 12: the tips tab, opening and paying for a sheet, the sheet page, the expert page, comments. */
 public class TipsTest extends AppTest {
@@ -165,6 +165,12 @@ public class TipsTest extends AppTest {
 		clickText(main.getWindow().getDecorView(), "单关");
 		waitFor("单关 lists", () -> all(list(main, 0)).contains("二串一：国米+马竞") && all(list(main, 3)).contains("热刺不败"));
 		assertFalse(all(list(main, 0)).contains("瓦伦西亚受让半球"));
+		// a refresh that fails: a tap on its failure row opens nothing
+		server.stop();
+		pullDown(list(main, 0));
+		waitFor("the failure", () -> texts(lv).contains("加载失败"));
+		clickRow(lv, "加载失败");
+		assertNull(top(main, RecommendDetail.class));
 	}
 
 	@Test
@@ -276,18 +282,6 @@ public class TipsTest extends AppTest {
 		assertEquals(12f, LotteryApplication.getUserInfo().getMoney(), 0);
 	}
 
-	/** Plays the billing service: a recharge order made in the app's session is paid at the server's payment notice. */
-	private static void credit(int amount) throws Exception {
-		String[] memo = new String[1];
-		UserCZRequest r = new UserCZRequest(amount);
-		r.setObserver((q, res) -> memo[0] = res.getResult());
-		r.send();
-		waitFor("the order", () -> memo[0] != null);
-		Matcher m = Pattern.compile("notify_url=\"([^\"]+)\"").matcher(memo[0]);
-		assertTrue(memo[0], m.find());
-		new URL(URLDecoder.decode(m.group(1), "UTF-8")).openStream().close();
-	}
-
 	@Test
 	public void expertPageFiguresPerSegmentSheetsAndFollow() {
 		MainActivity main = tipsTab();
@@ -315,6 +309,33 @@ public class TipsTest extends AppTest {
 		waitFor("unfollowed on return", () -> top(main, RecommenderActivity.class) != null
 				&& all(top(main, RecommenderActivity.class)).contains("国家德比看客队受让")
 				&& !all(top(main, RecommenderActivity.class)).contains("取消关注"));
+	}
+
+	@Test
+	public void expertPageSegmentBeforeAnAnswerAndAnAnswerAfterClosing() {
+		MainActivity main = tipsTab();
+		View sheet = freeSheet(main);
+		server.stop();
+		clickText(sheet, "盘口大师");
+		View ex = shown(main, RecommenderActivity.class, "加载失败");
+		server = StubServer.start(18080);
+		clickText(ex, "单关");
+		waitFor("单关 sheets", () -> all(ex).contains("热刺不败"));
+		assertEquals("0%\n命中率\n", texts(ex.findViewById(R.id.hit_numTx)) + texts(ex.findViewById(R.id.hit_titleTx)));
+		main.onBackPressed();
+		pass(500);
+		// the page is closed before its answer comes
+		View again = freeSheet(main);
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		clickText(again, "盘口大师");
+		pass(500);
+		main.onBackPressed();
+		pass(1000);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(Runnable::run);
+		pass(100);
+		assertNull(top(main, RecommenderActivity.class));
 	}
 
 	@Test
@@ -354,5 +375,15 @@ public class TipsTest extends AppTest {
 		post(main, editor(main), "同意，两队都有进球的可能");
 		waitFor("the reply under its comment", () -> texts(lv.getChildAt(1)).contains("同意，两队都有进球的可能"));
 		assertTrue(texts(lv.getChildAt(1)), texts(lv.getChildAt(1)).contains("看好两队都有进球") && texts(lv.getChildAt(1)).contains("回复(1)"));
+		// with the network down the editor stays open with its text and says why
+		clickText(c, "写评论...");
+		waitFor("the login check", () -> dialogText().isEmpty());
+		CommentSaveActivity third = editor(main);
+		server.stop();
+		((EditText) third.findViewById(R.id.editText)).setText("利物浦客场也能拿到一分吧");
+		third.findViewById(R.id.rightTx).performClick();
+		waitFor("the answer", () -> !dialogText().contains("正在提交"));
+		assertEquals("网络错误", toast());
+		assertFalse(third.isFinishing());
 	}
 }

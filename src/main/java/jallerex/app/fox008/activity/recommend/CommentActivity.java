@@ -123,7 +123,7 @@ public class CommentActivity extends BaseFragment implements android.view.View.O
 	public void reloadData() {
 		pageNum = 1;
 		request.send(pageNum);
-		listView.removeFooterView(footer);
+		footer.setVisibility(View.GONE);
 		Log.d(getTag(), "146" + " , " + "146");
 	}
 

@@ -96,9 +96,13 @@ public class CommentSaveActivity extends DialogActivity  implements android.view
 	}
 	
 	public void onLotteryRequestCompleted(LotteryRequest<Boolean> request, LotteryResponse<Boolean> response) {
-		// Runs for every completion without reading the response: it closes the dialog, shows the
-		// submitted tip and returns 1001.
+		// Closes the dialog; a refused or failed submit shows why and keeps the editor and its
+		// text, else it shows the submitted tip and returns 1001.
 		loading.dialog.dismiss();
+		if (!response.isSuccess()) {
+			SimpleDialogBuilder.showTips(this, response.getMsg());
+			return;
+		}
 		SimpleDialogBuilder.showTips(this,"评论已提交");
 		// 1001 matches the request code CommentActivity passes to startActivityForResult.
 		setResult(1001,getIntent());

@@ -69,7 +69,7 @@ public class RecommendActivity extends BaseFragment implements View.OnClickListe
 		sppa.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		seg.setArrMenu(new String[] { "竞彩亚盘", "单关" });
 		seg.setLayoutParams(sppa);
-		seg.initSegment(0);
+		seg.initSegment("8".equals(pt) ? 0 : 1);
 		seg.setOnSegmentListener(new segment.SegmentListener() {
 			@Override
 			public void onClick(int i) {

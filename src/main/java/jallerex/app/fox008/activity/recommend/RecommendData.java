@@ -121,8 +121,9 @@ public class RecommendData extends BaseFragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// The footer row's position equals match.size(), so clicking the footer is ignored.
-		if (arg2 < match.size()) {
+		// The footer row's position equals match.size(), so clicking the footer is ignored, and
+		// so is the one status row shown while match is null (loading, or page 1 failed).
+		if (match != null && arg2 < match.size()) {
 			RecommendList info = match.get(arg2);
 			if (info != null) {
 				if (mainActivity == null) {
@@ -169,7 +170,10 @@ public class RecommendData extends BaseFragment implements
 				footer.setVisibility(View.GONE);
 			}
 		} else {
-			match = null;
+			// A later page that fails keeps the list of the pages before it, which the next page
+			// appends to.
+			if (page == 1)
+				match = null;
 			footer.setVisibility(View.GONE);
 			adapter.setFailure(true);
 		}

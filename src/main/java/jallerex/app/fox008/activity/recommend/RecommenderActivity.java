@@ -138,8 +138,10 @@ public class RecommenderActivity extends BaseFragment implements
 				}
 				pageNum = 1;
 				refreshableView.begin();
-				// This reads model, so it assumes a successful response has already set model.
-				reSetStauts(model.getUser());
+				// Before a successful response has set model, the first one fills the figures
+				// for the pst chosen here.
+				if (model != null)
+					reSetStauts(model.getUser());
 			}
 		});
 		SildingFinishLayout slidingLayout = (SildingFinishLayout) mainView;// 最外层的View
@@ -295,6 +297,8 @@ public class RecommenderActivity extends BaseFragment implements
 	public void onLotteryRequestCompleted(
 			LotteryRequest<RecommenderModel> request,
 			LotteryResponse<RecommenderModel> response) {
+		// An answer that comes after the page was closed has no page to show it on.
+		if (!isAdded()) return;
 		// Refreshing is finished on both success and failure.
 		refreshableView.finishRefreshing();
 		if (response.isSuccess()) {

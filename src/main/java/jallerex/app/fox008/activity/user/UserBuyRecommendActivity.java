@@ -102,6 +102,12 @@ public class UserBuyRecommendActivity extends BaseFragment implements LotteryReq
             if(canView)
                 pushData();
         }else{
+            // A failed next page is asked for again by the next one; a failed first page or
+            // refresh ends refreshing.
+            if(page>1)
+                page--;
+            else
+                refreshableView.finishRefreshing();
             adapter.setFailure(true);
         }
     }
@@ -127,8 +133,8 @@ public class UserBuyRecommendActivity extends BaseFragment implements LotteryReq
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Skips positions past the data, such as the footer row, whose position equals
-        // datas.size().
-        if(datas.size()>i){
+        // datas.size(), and the loading or failure row before the first answer.
+        if(datas!=null&&datas.size()>i){
             UserRecommend info = datas.get(i);
             mainActivity.gotoPayRecommend(info.getuId());
         }

@@ -65,6 +65,12 @@ public class UserCZActivity extends BaseFragment implements
 	@Override
 	public void onLotteryRequestCompleted(LotteryRequest<String> request,
 			final LotteryResponse<String> response) {
+		// No order was made: the server's answer is shown and nothing goes to the payment.
+		if (!response.isSuccess()) {
+			loading.dialog.dismiss();
+			new SimpleDialogBuilder(getMainActivity(), "", response.getMsg(), 1001).dialog.show();
+			return;
+		}
 
 		final Handler mHandler = new Handler() {
 			public void handleMessage(Message msg) {

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import jallerex.app.fox008.BaseFragment;
@@ -148,7 +148,8 @@ public class UserFlowerActivity extends BaseFragment implements
 			if (page == 1) {
 				datas = new ArrayList<UserFlower>();
 			}
-			Map<String, String[]> tmpValue = new HashMap();
+			// kept in the server's order, which is the sort asked for
+			Map<String, String[]> tmpValue = new LinkedHashMap();
 			Map<String, String[]> tmpValue1 = JSONHelper.fromJson(result,
 					tmpValue.getClass());
 			Iterator iter = tmpValue1.entrySet().iterator();
@@ -160,6 +161,12 @@ public class UserFlowerActivity extends BaseFragment implements
 				pushData();
 			}
 		}else {
+			// A failed next page is asked for again by the next one; a failed first page or
+			// refresh ends refreshing.
+			if (page > 1)
+				page--;
+			else
+				refreshableView.finishRefreshing();
 			adapter.setFailure(true);
 		}
 

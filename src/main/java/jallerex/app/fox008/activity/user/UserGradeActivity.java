@@ -124,8 +124,15 @@ public class UserGradeActivity extends BaseFragment implements
 			}
 			if (canView == true)
 				pushData();
-		} else
+		} else {
+			// A failed next page is asked for again by the next one; a failed first page or
+			// refresh ends refreshing.
+			if (page > 1)
+				page--;
+			else
+				refreshableView.finishRefreshing();
 			adapter.setFailure(true);
+		}
 	}
 
 	public void pushData() {

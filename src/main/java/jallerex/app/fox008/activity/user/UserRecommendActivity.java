@@ -156,7 +156,12 @@ public class UserRecommendActivity extends BaseFragment implements
 			if (canView)
 				pushData();
 		} else {
-			// On failure, datas and maxpage keep their previous values.
+			// On failure, datas and maxpage keep their previous values. A failed next page is
+			// asked for again by the next one; a failed first page or refresh ends refreshing.
+			if (page > 1)
+				page--;
+			else
+				refreshableView.finishRefreshing();
 			adapter.setFailure(true);
 		}
 	}

@@ -115,7 +115,12 @@ public class UserTradeActivity extends BaseFragment implements
 			if (canView)
 				pushData();
 		} else {
-			// On failure, the current list and maxpage stay as they were.
+			// On failure, the current list and maxpage stay as they were. A failed next page is
+			// asked for again by the next one; a failed first page or refresh ends refreshing.
+			if (page > 1)
+				page--;
+			else
+				refreshableView.finishRefreshing();
 			adapter.setFailure(true);
 		}
 	}
