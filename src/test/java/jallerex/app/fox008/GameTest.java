@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import jallerex.app.fox008.activity.MainActivity;
 import jallerex.app.fox008.activity.games.CaiQiuActivity;
 import jallerex.app.fox008.activity.games.CaiQiuRankActivity;
 import jallerex.app.fox008.activity.games.GuessDetailActivity;
+import jallerex.app.fox008.activity.games.GuessIntegralActivity;
+import jallerex.app.fox008.adapter.UserIntegralAdapter;
 
 /** Jobs 17 to 19: the guessing game, its history and detail, its rank and follows. */
 public class GameTest extends AppTest {
@@ -162,6 +165,10 @@ public class GameTest extends AppTest {
 		for (int i = 1; i < order.length; i++)
 			assertTrue(s, s.indexOf(order[i - 1]) >= 0 && s.indexOf(order[i - 1]) < s.indexOf(order[i]));
 		ListView list = (ListView) row(root(main), "勒沃库森 vs 莱比锡").getParent();
+		((UserIntegralAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).setFailure(true); // as on a failed next page
+		waitForText(main, "加载失败");
+		pullDown(page(main, GuessIntegralActivity.class).findViewById(R.id.refreshable_view));
+		waitFor("the list again", () -> !screen(main).contains("加载失败") && screen(main).contains("勒沃库森 vs 莱比锡"));
 		list.performItemClick(row(root(main), "勒沃库森 vs 莱比锡"), 1, 1);
 		waitForText(main, "竞猜详情");
 		s = texts(page(main, GuessDetailActivity.class));

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.net.URL;
@@ -293,6 +294,12 @@ public class TipsTest extends AppTest {
 		MainActivity main = tipsTab();
 		clickText(freeSheet(main), "盘口大师");
 		View ex = shown(main, RecommenderActivity.class, "国家德比看客队受让");
+		ListView lv = (ListView) ex.findViewById(R.id.listView);
+		ListAdapter a = lv.getAdapter();
+		int open = -1, known = -1; // a sheet whose result is not in yet, and one whose is
+		for (int i = 0; i < a.getCount() - lv.getFooterViewsCount(); i++)
+			if (a.getView(i, null, lv).findViewById(R.id.winTx).getVisibility() == View.GONE) open = i; else known = i;
+		assertEquals(texts(a.getView(known, null, lv)), texts(a.getView(known, a.getView(open, null, lv), lv))); // recycled row
 		assertEquals("100%\n胜率\n", texts(ex.findViewById(R.id.hit_numTx)) + texts(ex.findViewById(R.id.hit_titleTx)));
 		assertEquals("中奖积分\n", texts(ex.findViewById(R.id.payBack_titleTx)));
 		assertFalse(all(ex).contains("热刺不败"));

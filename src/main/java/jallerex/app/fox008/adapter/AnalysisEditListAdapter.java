@@ -111,8 +111,8 @@ public class AnalysisEditListAdapter extends BaseAdapter{
 			@Override
 			public int compare(Map.Entry<String, List<AnalysisListMatch>> o1, Map.Entry<String, List<AnalysisListMatch>> o2) {
 				try {
-					String time1 =  o1.getKey().split(" ")[1];
-					String time2 =  o2.getKey().split(" ")[1];
+					String time1 =  o1.getKey().split(" ", 2)[1];
+					String time2 =  o2.getKey().split(" ", 2)[1];
 					
 					SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
 					Date date1 = dateFormat.parse(time1);
@@ -129,7 +129,8 @@ public class AnalysisEditListAdapter extends BaseAdapter{
 		});
 		
     	// Each group adds its header row first and then its matches, in the order they were added.
-    	for (String key : map.keySet()) {
+    	for (Map.Entry<String, List<AnalysisListMatch>> entry : keyList) {
+    		String key = entry.getKey();
     		Message message = new Message();
     		message.what = ITEM_TYPE_GROUP_NAME;
     		message.obj = key;
@@ -347,6 +348,13 @@ public class AnalysisEditListAdapter extends BaseAdapter{
 		        		contentHolder.rightResultTx.setText(sb.toString());
 		        		
 		        		List<YapanDto> ypList = match.getYp();
+		        		// A recycled row may still show another match's entries, so all are cleared first.
+		        		for (Button but : contentHolder.butList) {
+		        			but.setText("");
+		        		}
+		        		contentHolder.tx0.setText("");
+		        		contentHolder.tx1.setText("");
+		        		contentHolder.tx2.setText("");
 		        		// Entries 0, 1 and 2 fill button pairs 0/1, 2/3 and 4/5 with their label
 		        		// tx0 to tx2; any entries after the third are not shown.
 		        		for (int i=0;i<ypList.size();i++) {
@@ -440,6 +448,10 @@ public class AnalysisEditListAdapter extends BaseAdapter{
 			 */
 			int count = temp + temp2;
 			Log.d(TAG, "temp="+temp+" temp2="+temp2+" count="+count);
+			// A button beyond the match's entries is blank and ignored like one.
+			if(temp >= match.getYp().size()){
+				return;
+			}
 			YapanDto dto = match.getYp().get(temp);
 			String bifen = 0 < temp2 ? dto.getG(): dto.getH();
 			// A button with blank text is ignored, and the current selection stays as it was.
@@ -448,9 +460,9 @@ public class AnalysisEditListAdapter extends BaseAdapter{
 			}
 			checkPosition = position;
 			checkBut = id;
-			// Reports the row position to the callback, then redraws so the highlight moves to
-			// this button.
-			l.clickBut(0, checkPosition);
+			// Reports the button index and row position to the callback, then redraws so the
+			// highlight moves to this button.
+			l.clickBut(index, checkPosition);
 			notifyDataSetChanged();
 		}
 		

@@ -213,7 +213,7 @@ public class HomeAdapter extends BaseAdapter {
 		ImageView img = (ImageView) bg1.findViewById(R.id.logo);
 		img.setLayoutParams(reLap);
 		String url = h.getUrl();
-		if (url.indexOf("http://") == -1) {
+		if (url.indexOf("http://") == -1 && url.indexOf("https://") == -1) {
 			url = LotteryApplication.getLogoIP() + url;
 		}
 		ImageLoader.getInstance().displayImage(url, img);
@@ -414,7 +414,7 @@ public class HomeAdapter extends BaseAdapter {
 								.findViewById(R.id.logo);
 
 						String url = h.getUrl();
-						if (url.indexOf("http://") == -1) {
+						if (url.indexOf("http://") == -1 && url.indexOf("https://") == -1) {
 							url = LotteryApplication.getLogoIP() + url;
 						}
 
@@ -437,7 +437,6 @@ public class HomeAdapter extends BaseAdapter {
 								((UserNameView) desc).initData(context, recommand.getUn(),
 										recommand.getNs(), recommand.getW5(),
 										recommand.getU5());
-							}
 
 							TextView money = (TextView) view
 									.findViewById(R.id.money);
@@ -471,6 +470,7 @@ public class HomeAdapter extends BaseAdapter {
 											recommand.getQb());
 								}
 							});
+							}
 
 						}
 

@@ -140,6 +140,7 @@ public class RecommenderAdapter extends BaseAdapter {
             if(dto.getWon() == null){
                 holder.winTx.setVisibility(View.GONE);
             }else{
+                holder.winTx.setVisibility(View.VISIBLE);
                 if(dto.getWon()){
                     holder.winTx.setText("中");
                     holder.winTx.setTextColor(context.getResources().getColor(R.color.red));

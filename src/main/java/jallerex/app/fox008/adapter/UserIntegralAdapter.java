@@ -78,6 +78,7 @@ public class UserIntegralAdapter extends BaseAdapter {
 	 */
 	public void setDate(List<GuessDetail> detailList) {
 		this.detailList = detailList;
+		mFailure = false;
 		// Sorting before grouping keeps each group's records newest first, and makes get(0) of
 		// every group its newest record, which the group sort below relies on.
 		ComparatorGuessDetail comparator = new ComparatorGuessDetail();

@@ -108,7 +108,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(View container, int position) {
-		View v = images.get(images.size()-1);
+		View v = images.get(position);
 		// The tag is read back by getItemPosition to find this page's entry.
 		v.setTag(images.get(position));
 		((ViewPager) container).addView(v);
