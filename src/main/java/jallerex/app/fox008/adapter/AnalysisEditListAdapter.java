@@ -76,6 +76,7 @@ public class AnalysisEditListAdapter extends BaseAdapter{
 	 */
 	public void setMatchList(AnalysisListMatch[] matchs){
 		this.matchs = matchs;
+		mFailure = false;
 		addToMessageList(matchs);
 		notifyDataSetChanged();
 	}
