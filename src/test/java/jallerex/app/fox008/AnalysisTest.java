@@ -344,6 +344,8 @@ public class AnalysisTest extends AppTest {
 		pass(300);
 		View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		clickText(d, "英超");
+		pass(100);
+		assertTrue(texts(d), texts(d).startsWith("筛选\n全不选\n")); // the toggle now clears the choice
 		clickText(d, "确定");
 		pass(300);
 		Runnable onlyEpl = () -> {

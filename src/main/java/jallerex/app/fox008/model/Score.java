@@ -121,7 +121,7 @@ public class Score {
 		this.homeName = str[5];
 		this.guestName = str[6];
 
-		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			// A doubled space is collapsed to one before parsing. If parsing fails, the start time
 			// falls back to the current moment instead of failing construction.

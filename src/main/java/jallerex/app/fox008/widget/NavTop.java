@@ -97,7 +97,7 @@ public class NavTop extends LinearLayout {
 		// Runs after index 6, so this image replaces the back icon when both are set.
 		if (a.hasValue(3)) {
 			ImageButton tv = (ImageButton) layout.findViewById(R.id.left);
-			tv.setImageResource(a.getInt(3, 0));
+			tv.setImageResource(a.getResourceId(3, 0));
 		}
 
 		if (a.hasValue(4)) {

@@ -39,6 +39,7 @@ public class segment extends LinearLayout {
 			arrMenu = a.getString(0).split(",");
 			initSegment(0);
 		}
+		a.recycle();
 	}
 	
 	/**

@@ -229,7 +229,8 @@ public class SelOtherDialogBuilder {
 				
 				selBT[pos] = squareLayout;
 			}
-			// The toggle cell is not recoloured here. Its label is changed directly in onClick.
+			// The toggle cell is not recoloured here. Its label follows the current selection.
+			if(pos<=0 && !isSingle) ((Button) selBT[pos].getChildAt(0)).setText(text);
 			if(!(pos<=0) || isSingle){
 				Button textButton = (Button) selBT[pos].getChildAt(0);
 				
