@@ -207,13 +207,8 @@ public class StubServer {
 			code = code.substring(0, code.indexOf('&'));
 		}
 		String dto = p.get("requestDto");
-		if (dto != null && dto.startsWith("&")) {
-			for (String kv : dto.substring(1).split("&")) {
-				int i = kv.indexOf('=');
-				if (i > 0)
-					p.put(kv.substring(0, i), kv.substring(i + 1));
-			}
-		}
+		if (dto != null && dto.startsWith("&"))
+			form(dto.substring(1), p); // its values URL-encoded, as in a query
 		Api a = codes.get(code);
 		synchronized (db) {
 			try {

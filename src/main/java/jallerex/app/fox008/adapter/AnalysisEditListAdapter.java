@@ -268,7 +268,7 @@ public class AnalysisEditListAdapter extends BaseAdapter{
 		        			contentHolder.tx1 = (TextView)view.findViewById(R.id.ae_tx1);
 		        			contentHolder.tx2 = (TextView) view.findViewById(R.id.ae_tx2);
 		        			contentHolder.leftResultTx = (TextView)view.findViewById(R.id.ae_leftResultTx);
-		        			contentHolder.rightResultTx = (TextView)view.findViewById(R.id.ae_leftResultTx);
+		        			contentHolder.rightResultTx = (TextView)view.findViewById(R.id.ae_rightResultTx);
 		        			contentHolder.line = (ImageView)view.findViewById(R.id.ae_line);
 		        			contentHolder.bifenLayout = (LinearLayout)view.findViewById(R.id.ae_bifenLayout);
 		        			contentHolder.gameNameLayout = (LinearLayout)view.findViewById(R.id.ae_gameNameLayout);

@@ -100,7 +100,7 @@ public class AnalysisListMatch implements Serializable {
 
    /**
     * Builds a label from ZYLib.getWeek's result and the time. mt must be non-null and read like
-    * MM月dd日 hh:mm. The current year is prefixed, so a date from another year is parsed as this
+    * MM月dd日 HH:mm. The current year is prefixed, so a date from another year is parsed as this
     * year. If parsing fails, wk stays empty and the label starts with a space. "03月15日 19:30"
     * gives wk + " 19:30".
     */
@@ -108,7 +108,7 @@ public class AnalysisListMatch implements Serializable {
       Calendar calendar = Calendar.getInstance();
       // The local mk is read from mt; the mk field is not used here.
       String mk = getMt();
-      DateFormat df = new SimpleDateFormat("yyyy" + "年" + "MM" + "月" + "dd" + "日" + " " + "hh:mm");
+      DateFormat df = new SimpleDateFormat("yyyy" + "年" + "MM" + "月" + "dd" + "日" + " " + "HH:mm");
       String wk = "";
       try {
          wk = ZYLib.getWeek(df.parse(calendar.get(Calendar.YEAR) + "年" + mk));
