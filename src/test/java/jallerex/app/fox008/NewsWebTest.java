@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -57,6 +58,8 @@ public class NewsWebTest extends AppTest {
 	@Test
 	public void slideOpensNewsAndSwipeRightClosesIt() {
 		MainActivity main = startApp();
+		waitForText(main, "稳盈/亚盘");
+		((ViewPager) main.findViewById(200001)).setCurrentItem(0); // the user swipes to the first slide
 		waitForText(main, "本周焦点：曼城迎战切尔西"); // the slide pager lays out its pages after the list
 		clickText(main.getWindow().getDecorView(), "本周焦点：曼城迎战切尔西");
 		waitForText(main, "曼城主场迎战切尔西，两队近10次交锋曼城占优。本场比赛看点十足。");
