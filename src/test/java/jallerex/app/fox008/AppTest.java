@@ -62,7 +62,10 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Puts a server that answers every request 503 (busy) in the stub server's place; counts the answers sent. */
+	/**
+	 * Puts a server that answers every request 503 (busy) in the stub server's place; counts the
+	 * answers sent, but for the team pictures and avatars that the image loader may still be asking for.
+	 */
 	protected AtomicInteger serverBusy() throws IOException {
 		server.stop();
 		AtomicInteger requests = new AtomicInteger();
@@ -71,7 +74,8 @@ public abstract class AppTest {
 			ex.sendResponseHeaders(503, 4);
 			ex.getResponseBody().write("busy".getBytes());
 			ex.close();
-			requests.incrementAndGet();
+			if (!ex.getRequestURI().getPath().matches("/(images|upload)/.*"))
+				requests.incrementAndGet();
 		});
 		busy.start();
 		return requests;
