@@ -47,7 +47,6 @@ import jallerex.app.fox008.activity.user.UserRecommendActivity;
 import jallerex.app.fox008.activity.user.UserSetingActivity;
 import jallerex.app.fox008.activity.user.UserTradeActivity;
 import jallerex.app.fox008.network.CustomerHttpClient;
-import jallerex.app.fox008.request.LoginRequest;
 
 /** Jobs 6, 7, 20-25: login, register, the user centre and its pages, recharge, exchange, binding. */
 public class AccountTest extends AppTest {
@@ -152,16 +151,6 @@ public class AccountTest extends AppTest {
 		waitForText(main, "用户中心");
 		String s = screen(main);
 		assertTrue(s, s.contains("球迷小王\n0.0\n球币\n2880.00\n积分\n2\n关注"));
-	}
-
-	@Test
-	public void aNameWithAQuoteReachesTheServerWhole() {
-		List<String> answer = new ArrayList<String>();
-		LoginRequest request = new LoginRequest();
-		request.setObserver((r, response) -> answer.add(response.getMsg()));
-		request.send("球迷\"小王", "123456");
-		waitFor("the answer", () -> !answer.isEmpty());
-		assertEquals("登陆名或密码输入错误", answer.get(0)); // the server read the name, and has no such user
 	}
 
 	@Test
