@@ -124,12 +124,9 @@ public class CustomerHttpClient {
                 }
             } catch (UnsupportedEncodingException e) {
                 logw(e.getMessage());
-                isLoading = false;
             } catch (ClientProtocolException e) {
                 logw(e.getMessage());
-                isLoading = false;
             } catch (IOException e) {
-                isLoading = false;
                 throw new NetworkErrorException("连接不成功，请检查网络设置", e);
             } finally {
                 isLoading = false;
@@ -229,13 +226,10 @@ public class CustomerHttpClient {
                     }
                 }
             } catch (UnsupportedEncodingException e) {
-                isLoading = false;
                 logw(e.getMessage());
             } catch (ClientProtocolException e) {
-                isLoading = false;
                 logw(e.getMessage());
             } catch (IOException e) {
-                isLoading = false;
                 returnValue = "networdError:网络错误";
             } finally {
                 isLoading = false;
