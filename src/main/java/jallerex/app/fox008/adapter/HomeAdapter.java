@@ -438,38 +438,38 @@ public class HomeAdapter extends BaseAdapter {
 										recommand.getNs(), recommand.getW5(),
 										recommand.getU5());
 
-							TextView money = (TextView) view
-									.findViewById(R.id.money);
-							money.setText(recommand.getQb() + "球币");
+								TextView money = (TextView) view
+										.findViewById(R.id.money);
+								money.setText(recommand.getQb() + "球币");
 
-							TextView moreText = (TextView) view
-									.findViewById(R.id.moretext);
-							moreText.setText(recommand.getC());
+								TextView moreText = (TextView) view
+										.findViewById(R.id.moretext);
+								moreText.setText(recommand.getC());
 
-							final LinearLayout moreLay = (LinearLayout) view
-									.findViewById(R.id.morelayout);
+								final LinearLayout moreLay = (LinearLayout) view
+										.findViewById(R.id.morelayout);
 
-							Button canel = (Button) view
-									.findViewById(R.id.cancel);
-							canel.setOnClickListener(new View.OnClickListener() {
+								Button canel = (Button) view
+										.findViewById(R.id.cancel);
+								canel.setOnClickListener(new View.OnClickListener() {
 
-								@Override
-								public void onClick(View v) {
-									Log.d(TAG, "有来到349???");
-									moreLay.setVisibility(View.GONE);
-								}
-							});
-							Button buy = (Button) view.findViewById(R.id.buy);
-							// Opens the recommendation with its id and coin price.
-							buy.setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										Log.d(TAG, "有来到349???");
+										moreLay.setVisibility(View.GONE);
+									}
+								});
+								Button buy = (Button) view.findViewById(R.id.buy);
+								// Opens the recommendation with its id and coin price.
+								buy.setOnClickListener(new View.OnClickListener() {
 
-								@Override
-								public void onClick(View view) {
-									MainActivity m = (MainActivity) context;
-									m.viewRecommend(recommand.getId(),
-											recommand.getQb());
-								}
-							});
+									@Override
+									public void onClick(View view) {
+										MainActivity m = (MainActivity) context;
+										m.viewRecommend(recommand.getId(),
+												recommand.getQb());
+									}
+								});
 							}
 
 						}
