@@ -60,8 +60,7 @@ public class DelayItem<T> implements Delayed {
     public long getDelay(TimeUnit unit) {
         // Zero or negative once the trigger time has passed, which is when a DelayQueue hands the
         // item out.
-        long d = unit.convert(time - now(), TimeUnit.NANOSECONDS);
-        return d;
+        return unit.convert(time - now(), TimeUnit.NANOSECONDS);
     }
 
     /**

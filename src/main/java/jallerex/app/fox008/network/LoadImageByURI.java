@@ -107,7 +107,7 @@ public class LoadImageByURI extends AsyncTask<String, Integer, Uri> {
         }
     }
 
-    public static Bitmap setThumb(File mContent) {
+    public static Bitmap decodeThumb(File mContent) {
         Bitmap bitmap = null;
         try {
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -160,7 +160,7 @@ public class LoadImageByURI extends AsyncTask<String, Integer, Uri> {
 
         if (iv_header != null && result != null) {
             if (isThumb) {
-                iv_header.setImageBitmap(setThumb(new File(result.getPath())));
+                iv_header.setImageBitmap(decodeThumb(new File(result.getPath())));
             } else {
                 iv_header.setImageDrawable(Drawable.createFromPath(new File(
                         result.getPath()).getAbsolutePath()));

@@ -1,10 +1,10 @@
 package jallerex.app.fox008.request;
 
 public class RankingRequest extends LotteryRequest<String> {
-	private long newsId;
+	private long pst;
 
-	public RankingRequest(long newsId) {
-		this.newsId = newsId;
+	public RankingRequest(long pst) {
+		this.pst = pst;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ public class RankingRequest extends LotteryRequest<String> {
 
 	@Override
 	public String getRequestDtoStr() {
-		return "&pst=" + newsId;
+		return "&pst=" + pst;
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class RecommenderRequest extends LotteryRequest<RecommenderModel> {
 	}
 
 	public String getRequestDtoStr() {
-		String str = "&userId=" + userId + "&pst=" + pst + "&pageNo=" + pageNo;
-		return str;
+		return "&userId=" + userId + "&pst=" + pst + "&pageNo=" + pageNo;
 	}
 
 	@Override

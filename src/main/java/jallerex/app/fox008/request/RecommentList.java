@@ -17,8 +17,8 @@ public class RecommentList extends LotteryRequest<IeyRecommendList> {
 		super.send();
 	}
 
-	public void send(int paage) {
-		page = paage;
+	public void send(int page) {
+		this.page = page;
 		super.send();
 	}
 

@@ -27,15 +27,14 @@ public abstract class DESCoder extends Coder
 	 */
 	public static String encryptDES(String encryptString) throws Exception{
 
-		IvParameterSpec zeroIv = new IvParameterSpec(iv);
+		IvParameterSpec ivSpec = new IvParameterSpec(iv);
                 SecretKeySpec key = new SecretKeySpec(PRIVATE_KEY_VALUE.getBytes(), ALGORITHM);
                 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                cipher.init(Cipher.ENCRYPT_MODE, key,zeroIv);
+                cipher.init(Cipher.ENCRYPT_MODE, key,ivSpec);
                 byte[] encryptedData = cipher.doFinal(encryptString.getBytes());
 		
-		byte[] miEncrypt=Base64.encode(encryptedData, 0);
-		String sidStr = new String(miEncrypt);
-		return sidStr;
+		byte[] miEncrypt=Base64.encode(encryptedData, Base64.DEFAULT);
+		return new String(miEncrypt);
 	}
 	
 	/**
@@ -43,12 +42,12 @@ public abstract class DESCoder extends Coder
 	 */
 	public static String decryptDES(String decryptString) throws Exception{
 	        
-		byte[] byteMi=Base64.decode(decryptString, 0);
+		byte[] byteMi=Base64.decode(decryptString, Base64.DEFAULT);
 		
-		IvParameterSpec zeroIv = new IvParameterSpec(iv);
+		IvParameterSpec ivSpec = new IvParameterSpec(iv);
 		SecretKeySpec key = new SecretKeySpec(PRIVATE_KEY_VALUE.getBytes(), ALGORITHM);
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
+		cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
 		byte decryptedData[] = cipher.doFinal(byteMi);
 	 
 		return new String(decryptedData);

@@ -37,7 +37,6 @@ public class DateTimeUtil {
 	
 	public static String getWeek(Date date) {
 		SimpleDateFormat dateFm = new SimpleDateFormat("EEEE",Locale.SIMPLIFIED_CHINESE);  
-		String week=dateFm.format(date);  
-		return week;  
+		return dateFm.format(date);
 	}
 }

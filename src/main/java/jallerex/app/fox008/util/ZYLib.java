@@ -24,12 +24,12 @@ public class ZYLib {
 	{
 		SharedPreferences mSharedPreferences= context.getSharedPreferences("tips", Context.MODE_PRIVATE);
 		
-		int keystr = mSharedPreferences.getInt(key + "tips", 0);
-		if(keystr<=1)
+		int shownCount = mSharedPreferences.getInt(key + "tips", 0);
+		if(shownCount<=1)
 		{
-			keystr++;
+			shownCount++;
 			SharedPreferences.Editor editor=mSharedPreferences.edit();
-			editor.putInt(key+"tips", keystr);
+			editor.putInt(key+"tips", shownCount);
 			editor.commit();
 			switch(key)
 			{
@@ -42,7 +42,7 @@ public class ZYLib {
 			if(text!=null)
 				new SimpleDialogBuilder(context, text, text,
 		
-				1003);
+				SimpleDialogBuilder.DIALog_tips);
 		}
 	}
 	public static String getWeek(Date times){ 
@@ -59,7 +59,6 @@ public class ZYLib {
 	}
 	public static  float[] getScreenSize(Context context){
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		float[] screenSize = new float[]{dm.widthPixels, dm.heightPixels};
-		return screenSize;
+		return new float[]{dm.widthPixels, dm.heightPixels};
 	}
 }

@@ -45,7 +45,7 @@ public class author {
      * 保存渠道
      */
     public static void setChannel(Context context, String channel) {
-        SharedPreferences settings = context.getSharedPreferences("userLogin", 0);
+        SharedPreferences settings = context.getSharedPreferences("userLogin", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("channels", channel);
         editor.commit();
@@ -55,7 +55,7 @@ public class author {
      * 获取渠道
      */
     public static String getChannel(Context context) {
-        SharedPreferences mSharedPreferences = context.getSharedPreferences("userLogin", 0);
+        SharedPreferences mSharedPreferences = context.getSharedPreferences("userLogin", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("channels", "");
 
     }
@@ -64,14 +64,14 @@ public class author {
      * 登录保存登录信息
      */
     public static void saveUserLogin(Context context, UserModel info) {
-        SharedPreferences settings = context.getSharedPreferences("userLogin", 0);
+        SharedPreferences settings = context.getSharedPreferences("userLogin", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream oos;
             oos = new ObjectOutputStream(baos);
             oos.writeObject(info);
-            String personBase64 = new String(Base64.encode(baos.toByteArray(), 0));
+            String personBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             editor.putString("loginData", personBase64);
             editor.putString("uName", info.getName());
             editor.commit();
@@ -87,10 +87,10 @@ public class author {
     public static UserModel getUserInfo(Context context) {
         UserModel info = null;
         try {
-            SharedPreferences mSharedPreferences = context.getSharedPreferences("userLogin", 0);
+            SharedPreferences mSharedPreferences = context.getSharedPreferences("userLogin", Context.MODE_PRIVATE);
             String personBase64 = mSharedPreferences.getString("loginData", "");
             if (personBase64 != null && !personBase64.equals("")) {
-                byte[] base64Bytes = Base64.decode(personBase64.getBytes(), 0);
+                byte[] base64Bytes = Base64.decode(personBase64.getBytes(), Base64.DEFAULT);
                 ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 info = (UserModel) ois.readObject();
@@ -106,7 +106,7 @@ public class author {
      * 获得登录昵称
      */
     public static String getLoginName(Context context) {
-        SharedPreferences mSharedPreferences = context.getSharedPreferences("userLogin", 0);
+        SharedPreferences mSharedPreferences = context.getSharedPreferences("userLogin", Context.MODE_PRIVATE);
         return mSharedPreferences.getString("uName", "");
     }
 
@@ -114,7 +114,7 @@ public class author {
      * 登出，清除登录数据
      */
     public static void cleanUserLogin(Context context) {
-        SharedPreferences mSharedPreferences = context.getSharedPreferences("userLogin", 0);
+        SharedPreferences mSharedPreferences = context.getSharedPreferences("userLogin", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.remove("loginData");
         editor.remove("autologin");
@@ -125,7 +125,7 @@ public class author {
      * 设置自动登录数据
      */
     public static void setAutoLoginData(Context context, String des) {
-        SharedPreferences settings = context.getSharedPreferences("userLogin", 0);
+        SharedPreferences settings = context.getSharedPreferences("userLogin", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("autologin", des);
         editor.commit();
@@ -135,7 +135,7 @@ public class author {
      * 自动登录本地自动登录信息
      */
     public static void autoLogin(Context context) {
-        SharedPreferences mSharedPreferences = context.getSharedPreferences("userLogin", 0);
+        SharedPreferences mSharedPreferences = context.getSharedPreferences("userLogin", Context.MODE_PRIVATE);
         String autoLogin = mSharedPreferences.getString("autologin", "");
         if (autoLogin == null || !autoLogin.equals("")) {
             LoginRequest loginRequest = new LoginRequest();
@@ -195,7 +195,7 @@ public class author {
             }
             return;
         } else {
-            final SimpleDialogBuilder mdialog = new SimpleDialogBuilder(context, "", "正在获取账户信息...", 1002);
+            final SimpleDialogBuilder mdialog = new SimpleDialogBuilder(context, "", "正在获取账户信息...", SimpleDialogBuilder.DIALOG_loading);
             LoginRequest uInfoRequest = new LoginRequest();
             uInfoRequest.setObserver(new LotteryRequestObserver<String>() {
 

@@ -204,10 +204,7 @@ public class CaiQiuPostRequest extends LotteryRequest<String> {
 	 */
 	@Override
 	public String getRequestDtoStr() {
-
-		String dtoStr;
-
-		dtoStr = "&zcMatchId="
+		return "&zcMatchId="
 				+ postData.getZcMatchId()
 				+ "&question="
 				+ Uri.encode(postData.getQuestion())
@@ -216,8 +213,6 @@ public class CaiQiuPostRequest extends LotteryRequest<String> {
 				+ (postData.getDxq() != null ? "&dxq=" + postData.getDxq() : "")
 				+ "&payGrade=" + postData.getPayGrade() + "&guessItem="
 				+ postData.getGuessItem().toString();
-
-		return dtoStr;
 	}
 
 	@Override

@@ -27,8 +27,7 @@ public class ContextLogic {
     }
 
     public static Intent buildIntent(Context context, Class<?> cls) {
-        Intent intent = new Intent(context, cls);
-        return intent;
+        return new Intent(context, cls);
     }
 
     public static boolean isDebugMode(Context context) {

@@ -26,7 +26,7 @@ public class TextViewLogic {
      * 对目标TextView进行抖动动画
      */
     public static void showWarning(Activity activity, int textViewRid) {
-        TextView textView = (TextView) (TextView) activity.findViewById(textViewRid);
+        TextView textView = (TextView) activity.findViewById(textViewRid);
         AnimationLogic.startSnake(textView);
     }
 }
