@@ -323,7 +323,7 @@ public class Store {
 		return state(m) == 4;
 	}
 
-	/** Goals (type 0) or cards (1 yellow, 2 red) of a side up to the minute now. */
+	/** Goals (type 0) or cards (1 yellow, 2 red) of a side up to minute upTo. */
 	int count(M m, int side, int type, int upTo) {
 		int n = 0;
 		for (int[] e : m.ev)

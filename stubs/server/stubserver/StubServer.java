@@ -95,7 +95,7 @@ public class StubServer {
 			out.add(k, v instanceof JsonElement ? (JsonElement) v : G.toJsonTree(v));
 		}
 
-		/** Page pageNo (10 a page) of the list; sets totalPages and allCount. */
+		/** Page pageNo (size a page) of the list; sets totalPages and allCount. */
 		<T> java.util.List<T> page(java.util.List<T> all, int size) {
 			int no = Math.max(1, num("pageNo", 1)), n = all.size();
 			out.addProperty("totalPages", (n + size - 1) / size);
@@ -202,7 +202,7 @@ public class StubServer {
 		c.s = s;
 		c.p = p;
 		String code = p.containsKey("code") ? p.get("code") : "";
-		if (code.contains("&")) { // a code that carries params ("701&matchType=jc")
+		if (code.contains("&")) { // a code that carries params ("701&matchType=jcKey")
 			form(code.substring(code.indexOf('&') + 1), p);
 			code = code.substring(0, code.indexOf('&'));
 		}

@@ -68,7 +68,7 @@ class TipApi {
 		c.put("sfFreeRecommend", group(c, 1, false));
 	}
 
-	/** The three newest sheets of a kind from the 稳盈 list (k 5) or the free one (k 3): {id,qb,ti,c,un,ud,w5,u5,ns}. */
+	/** The three newest sheets of a kind from the 稳盈 list (k 4) or the free one (k 3): {id,qb,ti,c,un,ud,w5,u5,ns}. */
 	static JsonArray group(Ctx c, int pt, boolean paid) {
 		JsonArray a = new JsonArray();
 		for (Sheet s : sorted(c))
