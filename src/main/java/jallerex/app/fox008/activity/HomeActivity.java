@@ -32,7 +32,7 @@ public class HomeActivity extends BaseFragment
 	HomeAdapter adapter;
 	RefreshableView refreshableView;
 	// The Handler is bound to the main looper, so every post runs on that thread.
-	final Handler H = new Handler();
+	final Handler handler = new Handler();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -110,12 +110,12 @@ public class HomeActivity extends BaseFragment
 			public void run() 
 			{
 				// 轮播图的ViewPager
-				ViewPager vp= (ViewPager) mainView.findViewById(200001);
+				ViewPager vp= (ViewPager) mainView.findViewById(HomeAdapter.VP_VIEW_ID);
 				// If the pager is not in the layout yet, retry after the same 7-second interval
 				// instead of stopping.
 				if (vp == null)
 				{
-					H.postDelayed(this, 7000);
+					handler.postDelayed(this, 7000);
 					return;
 				}
 		
@@ -126,13 +126,13 @@ public class HomeActivity extends BaseFragment
 					next = 0;
 				}
 				vp.setCurrentItem(next);
-				H.postDelayed(this, 7000);
+				handler.postDelayed(this, 7000);
 			}
 		};	
 		// The first advance comes 7 seconds after the call. Each run reposts itself; a new call
 		// replaces the running loop, and the page's end stops it.
-		H.removeCallbacksAndMessages(null);
-		H.postDelayed(r, 7000);
+		handler.removeCallbacksAndMessages(null);
+		handler.postDelayed(r, 7000);
 	}
 	
 	@Override
@@ -152,7 +152,7 @@ public class HomeActivity extends BaseFragment
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		H.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 }

@@ -105,14 +105,14 @@ public class LoginActivity extends DialogActivity implements LotteryRequestObser
 		// An empty name or password shows a prompt and sends nothing.
 		if (userName.getText().toString().equals("") || userPass.getText().toString().equals("")) 
 		{
-			SimpleDialogBuilder d = new SimpleDialogBuilder(LoginActivity.this, "", "请填写登陆名和密码", 1001);
+			SimpleDialogBuilder d = new SimpleDialogBuilder(LoginActivity.this, "", "请填写登陆名和密码", SimpleDialogBuilder.DIALOG_warn);
 			d.dialog.show();
 			return;
 		}
 		MobclickAgent.onEvent(this, "user_login");
 		// Kept in a field so the response callback can dismiss it. That callback relies on
 		// postLogin having run first.
-		loading = new SimpleDialogBuilder(LoginActivity.this, "", "正在登录...", 1002);
+		loading = new SimpleDialogBuilder(LoginActivity.this, "", "正在登录...", SimpleDialogBuilder.DIALOG_loading);
 		loading.dialog.show();
 		 LoginRequest loginRequest=new LoginRequest();
 		 loginRequest.setObserver(this);
@@ -141,7 +141,7 @@ public class LoginActivity extends DialogActivity implements LotteryRequestObser
 			finish();
 
 		} else {
-			SimpleDialogBuilder d = new SimpleDialogBuilder(LoginActivity.this, "", "登陆名或密码输入错误", 1001);
+			SimpleDialogBuilder d = new SimpleDialogBuilder(LoginActivity.this, "", "登陆名或密码输入错误", SimpleDialogBuilder.DIALOG_warn);
 			d.setOnDailogOnClick(new SimpleDialogBuilder.OnDailogOnClick() {
 				
 				public void OnClick(int tag) 

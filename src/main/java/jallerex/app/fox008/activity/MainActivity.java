@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Applies only on back key down (action 0) with no pushed pages. The home tab asks before
+	 * Applies only on back key down (ACTION_DOWN) with no pushed pages. The home tab asks before
 	 * exiting, and any other tab, including -1 after a pushed page was popped, returns to home.
 	 * With pushed pages present, the default handling pops them.
 	 */
@@ -507,13 +507,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
 				&& this.getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			if (nowTabIndex == 0) {
 				SimpleDialogBuilder exitDialog = new SimpleDialogBuilder(this,
 						"", "你确定要退出"
 								+ getResources().getString(R.string.app_name)
-								+ "吗？", 1000, new String[] { "退出" });
+								+ "吗？", SimpleDialogBuilder.DIALOG_sample, new String[] { "退出" });
 				exitDialog.setOnDailogOnClick(new SimpleDialogBuilder.OnDailogOnClick() {
 
 					@Override

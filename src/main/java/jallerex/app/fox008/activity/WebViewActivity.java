@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseFragment {
                 getMainActivity(),
                 "",
                 "正在加载...",
-                1002
+                SimpleDialogBuilder.DIALOG_loading
         );
         loading.dialog.show();
 
@@ -227,8 +227,8 @@ public class WebViewActivity extends BaseFragment {
                     author.checkLoginByServer(getMainActivity(), new author.onCheckFinish() {
                         @Override
                         public void onSuccess() {
-                            UserCZActivity userGradeActivity = new UserCZActivity();
-                            pushFragment(userGradeActivity);
+                            UserCZActivity userCZActivity = new UserCZActivity();
+                            pushFragment(userCZActivity);
                         }
 
                         @Override
@@ -283,7 +283,7 @@ public class WebViewActivity extends BaseFragment {
                     getMainActivity(),
                     "",
                     "正在加载...",
-                    1002
+                    SimpleDialogBuilder.DIALOG_loading
             );
             serverLoading.dialog.show();
 
@@ -301,7 +301,7 @@ public class WebViewActivity extends BaseFragment {
                                 getMainActivity(),
                                 "",
                                 "程序异常!!!",
-                                1001);
+                                SimpleDialogBuilder.DIALOG_warn);
                         faild.dialog.show();
                     }
                 }
@@ -318,7 +318,7 @@ public class WebViewActivity extends BaseFragment {
                     getMainActivity(),
                     title,
                     msg,
-                    1001, bt);
+                    SimpleDialogBuilder.DIALOG_warn, bt);
             simpleDialogBuilder.setOnDailogOnClick(new SimpleDialogBuilder.OnDailogOnClick() {
                 @Override
                 public void OnClick(int num) {

@@ -123,7 +123,7 @@ public class AnalysisDetailActivity extends BaseFragment implements LotteryReque
 			content.addView(ViewBuilder.buildFailureView(getMainActivity(), true));
 			SildingFinishLayout mSildingFinishLayout = (SildingFinishLayout) mainView;
 			mSildingFinishLayout.setOnSildingFinishListener(this);
-			mSildingFinishLayout.setTouchView((View)content);
+			mSildingFinishLayout.setTouchView(content);
 		}
 	}
 	
@@ -131,7 +131,6 @@ public class AnalysisDetailActivity extends BaseFragment implements LotteryReque
 		// The team header must be filled before the pager is added, since both read from info.
 		initTeam();
 		ViewPager vp = new ViewPager(getMainActivity());
-		LinearLayout content = (LinearLayout) mainView;
 		content.addView(vp);
 		// Page order is fixed at index 0, 1, 2: the strength/data page, then the European odds
 		// list, then the Asian handicap list. pviews must be filled before setAdapter, because
@@ -151,11 +150,11 @@ public class AnalysisDetailActivity extends BaseFragment implements LotteryReque
 					if(info!=null){
 						String mk = info.getMatchKey();
 						MainActivity m = getMainActivity();
-						CommentActivity commenderActivity = new CommentActivity();
+						CommentActivity commentActivity = new CommentActivity();
 						Bundle bundle = new Bundle();
 						bundle.putString("mk", mk);
-						commenderActivity.setArguments(bundle);
-						m.pushFragment(commenderActivity);
+						commentActivity.setArguments(bundle);
+						m.pushFragment(commentActivity);
 					}
 					else
 						Toast.makeText(getMainActivity(), "数据加载中,请稍后再试", Toast.LENGTH_SHORT).show();
@@ -168,7 +167,7 @@ public class AnalysisDetailActivity extends BaseFragment implements LotteryReque
 		navBar.initScollor(0, vp);
 		SildingFinishLayout mSildingFinishLayout = (SildingFinishLayout) mainView;
 		mSildingFinishLayout.setOnSildingFinishListener(this);
-		mSildingFinishLayout.setTouchView((View)vp,vp);
+		mSildingFinishLayout.setTouchView(vp,vp);
 	}
 	
 	public void initTeam(){
@@ -185,7 +184,7 @@ public class AnalysisDetailActivity extends BaseFragment implements LotteryReque
 		guestText.setText(info.getGuestName());
 		SildingFinishLayout mSildingFinishLayout = (SildingFinishLayout) mainView;
 		mSildingFinishLayout.setOnSildingFinishListener(this);
-		mSildingFinishLayout.setTouchView((View)team);
+		mSildingFinishLayout.setTouchView(team);
 		
 	}
 	public View DZView(){
@@ -398,7 +397,7 @@ public class AnalysisDetailActivity extends BaseFragment implements LotteryReque
 		// The icon sits on the outer edge: left for home, right for guest. The spacer pushes the
 		// button to that same side.
 		bt.setCompoundDrawables(isRight?null:img_on,null,isRight?img_on:null, null);
-		bt.setBackgroundColor(0);
+		bt.setBackgroundColor(Color.TRANSPARENT);
 		
 		
 		bt.setTextColor(getMainActivity().getResources().getColor(R.color.fxborder));

@@ -173,7 +173,6 @@ public class ScoreActivity extends BaseFragment implements
 
 	Integer[] value;
 	Integer[] fildValue;
-	Integer[] fildValue1111;
 
 	ScoreRequest scoreRequest;
 
@@ -297,8 +296,8 @@ public class ScoreActivity extends BaseFragment implements
 		for (Score s : list) {
 			String gameTime = s.getGameTime();
 			gameTime = gameTime.trim();
-			if (s.getGameStatic() == 1 || s.getGameStatic() == 3
-					|| s.getGameStatic() == 4) {
+			if (s.getGameStatic() == FIRST_HALF || s.getGameStatic() == SECOND_HALF
+					|| s.getGameStatic() == OVERTIME) {
 				if (NumberUtil.isNumber(gameTime)) {
 					int time = Integer.parseInt(gameTime);
 					if (time == 45) {
@@ -330,7 +329,7 @@ public class ScoreActivity extends BaseFragment implements
 	 */
 	private void getNewData() {
 		SimpleDialogBuilder sm = new SimpleDialogBuilder(getMainActivity(), "",
-				"正在刷新数据...", 1002);
+				"正在刷新数据...", SimpleDialogBuilder.DIALOG_loading);
 		data = null;
 		data2 = null;
 		loadingDialog = sm.dialog;
@@ -369,7 +368,6 @@ public class ScoreActivity extends BaseFragment implements
 	}
 
 	public void pushData() {
-		LinearLayout mainView = (LinearLayout) this.mainView;
 		vpapter = new vpAdapter(getActivity().getSupportFragmentManager());
 		// A limit of 4 on each side keeps all four pages alive at once.
 		vp.setOffscreenPageLimit(4);

@@ -175,7 +175,6 @@ public class CaiQiuActivity extends BaseFragment implements LotteryRequestObserv
      */
     public void initList() {
         ListView lv = (ListView) mainView.findViewById(R.id.caiqiu_content);
-        ImageView view =  (ImageView)mainView.findViewById(R.id.caiqiu_logo04);
         LinearLayout topView = new LinearLayout(getMainActivity());
         // This empty header is imgHeight tall, which is 100 converted to pixels. It makes room at
         // the top of the list for the logo images behind it.
@@ -388,7 +387,7 @@ public class CaiQiuActivity extends BaseFragment implements LotteryRequestObserv
         // setChange stores 1 for support and 2 for not-support, so a value below 1 means no side
         // has been picked yet.
         if(c.getAskchange()<1){
-            SimpleDialogBuilder simpleDialogBuilder = new SimpleDialogBuilder(getMainActivity(),"","请选择能或不能",1001);
+            SimpleDialogBuilder simpleDialogBuilder = new SimpleDialogBuilder(getMainActivity(),"","请选择能或不能",SimpleDialogBuilder.DIALOG_warn);
             simpleDialogBuilder.dialog.show();
         }else{
             // The login is checked with the server before the confirmation dialog is shown. On
@@ -438,7 +437,7 @@ public class CaiQiuActivity extends BaseFragment implements LotteryRequestObserv
         request.setPostData(new CaiQiuPostRequest.GuessDetailDTO(c));
         // This is kept in a field so hiddenLoading can dismiss it when the response arrives.
         // hiddenLoading must not run before this.
-        loadingDialog = new SimpleDialogBuilder(getMainActivity(),"","正在提交...",1002);
+        loadingDialog = new SimpleDialogBuilder(getMainActivity(),"","正在提交...",SimpleDialogBuilder.DIALOG_loading);
         loadingDialog.dialog.show();
         Map<String,String> caiqiu_pay = new HashMap<>();
         caiqiu_pay.put("title",c.getZcMatch().getHomeTeam().getName()+"vs"+c.getZcMatch().getGuestTeam().getName());
@@ -452,10 +451,10 @@ public class CaiQiuActivity extends BaseFragment implements LotteryRequestObserv
             public void onLotteryRequestCompleted(LotteryRequest<String> request, LotteryResponse<String> response) {
                 hiddenLoading();
                 if(response.isSuccess()){
-                    SimpleDialogBuilder simpleDialogBuilder = new SimpleDialogBuilder(getMainActivity(),"","",1001);
+                    SimpleDialogBuilder simpleDialogBuilder = new SimpleDialogBuilder(getMainActivity(),"","",SimpleDialogBuilder.DIALOG_warn);
                     simpleDialogBuilder.ToastTips("参与竞猜成功");
                 }else{
-                    SimpleDialogBuilder simpleDialogBuilder = new SimpleDialogBuilder(getMainActivity(),"",response.getMsg(),1001);
+                    SimpleDialogBuilder simpleDialogBuilder = new SimpleDialogBuilder(getMainActivity(),"",response.getMsg(),SimpleDialogBuilder.DIALOG_warn);
                     simpleDialogBuilder.dialog.show();
                 }
 

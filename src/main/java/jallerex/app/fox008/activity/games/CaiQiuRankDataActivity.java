@@ -23,17 +23,17 @@ public class CaiQiuRankDataActivity extends BaseFragment {
     CaiQiuRankAdapter rank;
     ArrayList<CaiQiuRankModel> data;
     private HashMap<Long, Boolean> followedMap;
-    HashMap<Long,Boolean> map;
+    HashMap<Long,Boolean> expertMap;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         data = (ArrayList<CaiQiuRankModel>) getArguments().getSerializable("data");
-        map = (HashMap<Long,Boolean>)getArguments().getSerializable("map");
+        expertMap = (HashMap<Long,Boolean>)getArguments().getSerializable("map");
         followedMap = (HashMap<Long, Boolean>)getArguments().getSerializable("followedMap");
         ListView listView = new ListView(getMainActivity());
         rank = new CaiQiuRankAdapter(getMainActivity(), this);
         rank.setNotices(data);
-        rank.setExpertMap(map);
+        rank.setExpertMap(expertMap);
         rank.setfollowedMap(followedMap);
         listView.setAdapter(rank);
         listView.setDivider(null);
@@ -72,7 +72,7 @@ public class CaiQiuRankDataActivity extends BaseFragment {
                     followedMap.put(info.getUserId(), isFollowed ? false : true);
                     rank.notifyDataSetChanged();
                 } else {
-                    SimpleDialogBuilder notDialog = new SimpleDialogBuilder(getMainActivity(), "",response.getMsg(),  1001);
+                    SimpleDialogBuilder notDialog = new SimpleDialogBuilder(getMainActivity(), "",response.getMsg(),  SimpleDialogBuilder.DIALOG_warn);
                     notDialog.dialog.show();
                 }
             }

@@ -116,7 +116,7 @@ public class GuessIntegralActivity extends BaseFragment implements LotteryReques
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        if(adapter.getItemViewType(position) != 2) return;
+        if(adapter.getItemViewType(position) != UserIntegralAdapter.ITEM_TYPE_CONTENT) return;
         Message message = (Message) adapter.getItem(position);
         if(message == null)return;
 
