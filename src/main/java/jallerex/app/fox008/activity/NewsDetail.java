@@ -47,11 +47,11 @@ public class NewsDetail extends BaseFragment implements
 		initBack();
 		setTitle("详细信息");
 		// Requires arguments to be set; a missing "id" gives 0.
-		long mt = getArguments().getLong("id");
+		long newsId = getArguments().getLong("id");
 
 		Loading = ViewBuilder.buildLoadingView(getMainActivity(), true);
 		((LinearLayout) mainView).addView(Loading, 1);
-		NewsDetailRequest request = new NewsDetailRequest(mt);
+		NewsDetailRequest request = new NewsDetailRequest(newsId);
 		request.setObserver(this);
 		request.send();
 
@@ -89,8 +89,8 @@ public class NewsDetail extends BaseFragment implements
 			}
 
 		} else {
-			View filed = ViewBuilder.buildFailureView(getMainActivity(), true);
-			((LinearLayout) mainView).addView(filed, 1);
+			View failureView = ViewBuilder.buildFailureView(getMainActivity(), true);
+			((LinearLayout) mainView).addView(failureView, 1);
 		}
 	}
 

@@ -29,7 +29,6 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.splash);
 
 		context = this;
-		getApplication();
 		LotteryApplication.notifiOnRunning();
 
 		// Without a network, startMainActivity returns early and the app stays on the splash

@@ -105,8 +105,7 @@ public class AnalysisListActivity
             refreshableView.finishRefreshing();
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-                java.util.Date date = dateFormat.parse(response.getResult().getMatchDate());
-                selDate = date;
+                selDate = dateFormat.parse(response.getResult().getMatchDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -145,7 +144,7 @@ public class AnalysisListActivity
         int id = v.getId();
         if (id == titleRightBut.getId()) {
             Calendar c = Calendar.getInstance();
-            c.setTime(new java.util.Date());
+            c.setTime(new Date());
             c.add(Calendar.HOUR_OF_DAY, 120);
 
             if (selDate == null) selDate = new Date();

@@ -65,8 +65,7 @@ public class CaiQiuRankActivity extends BaseFragment implements LotteryRequestOb
     }
 
     public void initViewPager() {
-        LinearLayout cont = (LinearLayout) mainView;
-        cont.removeView(loading);
+        content.removeView(loading);
         vp.setVisibility(View.VISIBLE);
         vpter = new vpAdapter(getActivity().getSupportFragmentManager());
         initData();

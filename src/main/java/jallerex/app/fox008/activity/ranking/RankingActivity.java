@@ -62,7 +62,7 @@ public class RankingActivity extends BaseFragment implements  LotteryRequestObse
         vp=(ViewPager)mainView.findViewById(R.id.viewpager_ranking);
 
         // The loading view is appended to the root LinearLayout while the pager stays hidden;
-        // pustData swaps their visibility.
+        // pushData swaps their visibility.
         loading=ViewBuilder.buildLoadingView(getMainActivity(),true);
         vp.setVisibility(View.GONE);
         LinearLayout cont=(LinearLayout)mainView;
@@ -79,7 +79,6 @@ public class RankingActivity extends BaseFragment implements  LotteryRequestObse
         seg.setOnSegmentListener(new segment.SegmentListener() {
             @Override
             public void onClick(int i) {
-               LinearLayout layout=(LinearLayout)mainView;
                loading.setVisibility(View.VISIBLE);
                 // Segment index 0 sends 8 and any other index sends 0; the value goes to
                 // RankingRequest as is.
@@ -103,17 +102,16 @@ public class RankingActivity extends BaseFragment implements  LotteryRequestObse
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 canView=true;
-                // Both lists are needed because pustData builds both pages at once.
+                // Both lists are needed because pushData builds both pages at once.
                 if(data1!=null&&data2!=null){
-                    pustData();
+                    pushData();
                 }
             }
         }, getMainActivity().getResources().getInteger(R.integer.config_mediumAnimTime));
         return mainView;
     }
 
-    public void pustData(){
-        LinearLayout mainView1=(LinearLayout)mainView;
+    public void pushData(){
         loading.setVisibility(View.GONE);
         vp.setVisibility(View.VISIBLE);
         // A new adapter on every call, backed by the activity's fragment manager.
@@ -174,7 +172,7 @@ public class RankingActivity extends BaseFragment implements  LotteryRequestObse
             return pviews.get(p);
         }
     }
-    View fieldView;
+    View failureView;
     @Override
     public void onLotteryRequestCompleted(LotteryRequest<String> request, LotteryResponse<String> response) {
         LinearLayout cont=(LinearLayout)mainView;
@@ -192,15 +190,15 @@ public class RankingActivity extends BaseFragment implements  LotteryRequestObse
             // A missing key gives an empty list, so its page still appears, with no rows.
             data1 = (seven!=null)?getData(seven):new ArrayList<UserFlower>();
             data2 = (month!=null)?getData(month):new ArrayList<UserFlower>();
-            if(fieldView!=null) cont.removeView(fieldView);
-            // If the delay has not passed yet, the posted runnable calls pustData instead.
-            if(canView) pustData();
+            if(failureView!=null) cont.removeView(failureView);
+            // If the delay has not passed yet, the posted runnable calls pushData instead.
+            if(canView) pushData();
         }else{
            loading.setVisibility(View.GONE);
             // Drop the previous failure view first so repeated failures show only one.
-            if(fieldView!=null) cont.removeView(fieldView);
-            fieldView= ViewBuilder.buildFailureView(getMainActivity(),true);
-            cont.addView(fieldView);
+            if(failureView!=null) cont.removeView(failureView);
+            failureView= ViewBuilder.buildFailureView(getMainActivity(),true);
+            cont.addView(failureView);
         }
     }
 
