@@ -65,8 +65,8 @@ public class CommentActivity extends BaseFragment implements android.view.View.O
 		editCommentLayout.setOnClickListener(this);
 		// mk needs at least 8 characters; a "-" is inserted after the 8th: "12345678901" becomes
 		// "12345678-901".
-		String temp = mk.substring(0, 8) + "-" + mk.substring(8);
-		request = new CommentRequest(temp,pageNum);
+		String matchKey = mk.substring(0, 8) + "-" + mk.substring(8);
+		request = new CommentRequest(matchKey,pageNum);
 		request.setObserver(this);
 		// Set to 1 so the next response is treated as the first page and resets the list.
 		pageNum = 1;
@@ -228,7 +228,7 @@ public class CommentActivity extends BaseFragment implements android.view.View.O
 		public void clickGoodLayout(long id) {
 			UserModel userModel = LotteryApplication.getUserInfo();
             if(userModel==null){
-				new SimpleDialogBuilder(getMainActivity(), "要登录才能赞哦!", "", 1003);
+				new SimpleDialogBuilder(getMainActivity(), "要登录才能赞哦!", "", SimpleDialogBuilder.DIALog_tips);
             }else {
 				int uid = userModel.getuId();
 				Comment comment = getItemContentList(commentList, id);

@@ -84,7 +84,7 @@ public class CommentSaveActivity extends DialogActivity  implements android.view
 				}
 				comment.setMatchKey(localMk);
 				// Dismissed in onLotteryRequestCompleted.
-				loading = new SimpleDialogBuilder(this, "", "正在提交...", 1002);
+				loading = new SimpleDialogBuilder(this, "", "正在提交...", SimpleDialogBuilder.DIALOG_loading);
 				loading.dialog.show();
 				CommentSaveRequest saveRequest = new CommentSaveRequest(comment);
 				saveRequest.setObserver(this);

@@ -128,12 +128,12 @@ public class RecommenderActivity extends BaseFragment implements
 		s.setOnSegmentListener(new segment.SegmentListener() {
 
 			@Override
-			public void onClick(int pst) {
+			public void onClick(int position) {
 				// Segment 0 selects PST_YP and segment 1 selects PST_DG. Any other index keeps the
 				// current pst.
-				if (pst == 0) {
+				if (position == 0) {
 					RecommenderActivity.this.pst = PST_YP;
-				} else if (pst == 1) {
+				} else if (position == 1) {
 					RecommenderActivity.this.pst = PST_DG;
 				}
 				pageNum = 1;
@@ -141,7 +141,7 @@ public class RecommenderActivity extends BaseFragment implements
 				// Before a successful response has set model, the first one fills the figures
 				// for the pst chosen here.
 				if (model != null)
-					reSetStauts(model.getUser());
+					reSetStatus(model.getUser());
 			}
 		});
 		SildingFinishLayout slidingLayout = (SildingFinishLayout) mainView;// 最外层的View
@@ -156,7 +156,7 @@ public class RecommenderActivity extends BaseFragment implements
 		return mainView;
 	}
 
-	private void setPecommender(UserDto users) {
+	private void setRecommender(UserDto users) {
 		user_icon = ((ImageView) mainView.findViewById(R.id.user_icon));
 		nameTx = (TextView) mainView.findViewById(R.id.nameTx);
 		recommend_numTx = (TextView) mainView.findViewById(R.id.recommend_numTx);
@@ -176,16 +176,16 @@ public class RecommenderActivity extends BaseFragment implements
 
 		String recommend = Integer.toString(expertInfoDto.getRecommendNum());
 		recommend_numTx.setText(recommend);
-		reSetStauts(users);
+		reSetStatus(users);
 
-		String startRuler = users.getExpertInfoDto().getStarRuler();
-		if (startRuler != null) {
+		String starRuler = users.getExpertInfoDto().getStarRuler();
+		if (starRuler != null) {
 			// the last character of the star rule is the star count
-			int start = Integer
-					.parseInt("" + startRuler.charAt(startRuler.length() - 1));
+			int starCount = Integer
+					.parseInt("" + starRuler.charAt(starRuler.length() - 1));
 			// For example, a rule ending in '3' adds three star images. A last character that is
 			// not a digit makes parseInt throw, and an empty rule string makes charAt throw.
-			for (int i = 0; i < start; i++) {
+			for (int i = 0; i < starCount; i++) {
 				ImageView imageView = new ImageView(getActivity());
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -215,34 +215,34 @@ public class RecommenderActivity extends BaseFragment implements
 	 * Fills the hit and payback fields for the current pst. If there is no grade info for that pst,
 	 * both show 0. The int casts truncate, so 66.7 is shown as "66%".
 	 */
-	public void reSetStauts(UserDto users) {
+	public void reSetStatus(UserDto users) {
 		ExpertInfoDto expertInfoDto = users.getExpertInfoDto();
 		ExpertGradeInfo DGgradeInfo = expertInfoDto.getGradeInfoDG();
 		ExpertGradeInfo YPgradeInfo = expertInfoDto.getGradeInfoYP();
-		String hit_num = "0", payBlack = "0";
+		String hit_num = "0", payBack = "0";
 		if (pst == PST_YP) {
 			if (YPgradeInfo == null) {
 				hit_num = "0";
-				payBlack = "0";
+				payBack = "0";
 			} else {
 				hit_num = "" + (int) YPgradeInfo.getWinLv30();
-				payBlack = "" + (int) YPgradeInfo.getTotalPrize30();
+				payBack = "" + (int) YPgradeInfo.getTotalPrize30();
 			}
 			hit_numTx.setText(hit_num + "%");
-			payBack_numTx.setText("" + payBlack);
+			payBack_numTx.setText("" + payBack);
 
 			hit_titleTx.setText("胜率");
 			payBack_titleTx.setText("中奖积分");
 		} else {
 			if (DGgradeInfo == null) {
 				hit_num = "0";
-				payBlack = "0";
+				payBack = "0";
 			} else {
 				hit_num = "" + (int) DGgradeInfo.getWinLv30();
-				payBlack = "" + (int) DGgradeInfo.getPrizeLv30();
+				payBack = "" + (int) DGgradeInfo.getPrizeLv30();
 			}
 			hit_numTx.setText(hit_num + "%");
-			payBack_numTx.setText(payBlack + "%");
+			payBack_numTx.setText(payBack + "%");
 			payBack_titleTx.setText("回报率");
 			hit_titleTx.setText("命中率");
 		}
@@ -285,7 +285,7 @@ public class RecommenderActivity extends BaseFragment implements
 						}
 					} else {
 						new SimpleDialogBuilder(getMainActivity(),
-								response.getMsg(), "", 1001);
+								response.getMsg(), "", SimpleDialogBuilder.DIALOG_warn);
 					}
 				}
 			});
@@ -310,10 +310,10 @@ public class RecommenderActivity extends BaseFragment implements
 				recommendList = new ArrayList<RecommendDto>();
 				if (pageCount > 1)
 					footer.setVisibility(View.VISIBLE);
-				// The header is filled only once. setPecommender appends star views without
+				// The header is filled only once. setRecommender appends star views without
 				// clearing them, so calling it again would duplicate the stars.
 				if (!isSetUser) {
-					setPecommender(model.getUser());
+					setRecommender(model.getUser());
 					// For example, user id 42 gives the logo host followed by
 					// "upload/userIcon/42_cuted.jpg".
 					ImageLoader.getInstance().displayImage(

@@ -108,7 +108,7 @@ public class RegUserActivity extends Activity implements LotteryRequestObserver<
                         @Override
                         public void run() {
                             SimpleDialogBuilder d = new SimpleDialogBuilder(RegUserActivity.this,
-                                    "", "验证码加载失败，请检查网络连接", 1001);
+                                    "", "验证码加载失败，请检查网络连接", SimpleDialogBuilder.DIALOG_warn);
                             d.dialog.show();
                         }
                     });
@@ -185,12 +185,12 @@ public class RegUserActivity extends Activity implements LotteryRequestObserver<
 
                 SimpleDialogBuilder d = new SimpleDialogBuilder(
                         RegUserActivity.this, "注册信息错误", "用户名不能是纯数字",
-                        1001);
+                        SimpleDialogBuilder.DIALOG_warn);
                 d.dialog.show();
             } else if (!userName.matches("^[a-zA-Z0-9\u4e00-\u9fbf_]+")) {
                 SimpleDialogBuilder d = new SimpleDialogBuilder(
                         RegUserActivity.this, "注册信息错误", "不允许包含逗号、分号等",
-                        1001);
+                        SimpleDialogBuilder.DIALOG_warn);
                 d.dialog.show();
             } else {
 
@@ -200,7 +200,7 @@ public class RegUserActivity extends Activity implements LotteryRequestObserver<
 
                     SimpleDialogBuilder d = new SimpleDialogBuilder(
                             RegUserActivity.this, "", "请输入6-15位字母和数字组成的密码",
-                            1001);
+                            SimpleDialogBuilder.DIALOG_warn);
                     d.dialog.show();
                 } else {
 
@@ -209,7 +209,7 @@ public class RegUserActivity extends Activity implements LotteryRequestObserver<
 
                         SimpleDialogBuilder d = new SimpleDialogBuilder(
                                 RegUserActivity.this, "", "两次输入的登陆密码不匹配",
-                                1001);
+                                SimpleDialogBuilder.DIALOG_warn);
                         d.dialog.show();
                     } else {
                         if(kptext.getText().toString().length() == 0){
@@ -218,7 +218,7 @@ public class RegUserActivity extends Activity implements LotteryRequestObserver<
                             MobclickAgent.onEvent(this,"user_reg");
                             loading = new SimpleDialogBuilder(
                                     RegUserActivity.this, "", "正在提交注册信息...",
-                                    1002);
+                                    SimpleDialogBuilder.DIALOG_loading);
                             loading.dialog.show();
                             // Marks the next completed response as the registration result rather
                             // than the login.
@@ -236,7 +236,7 @@ public class RegUserActivity extends Activity implements LotteryRequestObserver<
 
             SimpleDialogBuilder d = new SimpleDialogBuilder(
                     RegUserActivity.this, "注册信息错误", "用户名为4~12个字符\n每个中文占2个字符",
-                    1001);
+                    SimpleDialogBuilder.DIALOG_warn);
             d.dialog.show();
         }
     }
@@ -271,7 +271,7 @@ public class RegUserActivity extends Activity implements LotteryRequestObserver<
                 LotteryApplication.saveUserLogin(m);
                 SimpleDialogBuilder d = new SimpleDialogBuilder(
                         RegUserActivity.this, "", "账号注册成功！",
-                        1000);
+                        SimpleDialogBuilder.DIALOG_sample);
                 d.setOnDailogOnClick(new SimpleDialogBuilder.OnDailogOnClick() {
                     @Override
                     public void OnClick(int tag) {
@@ -285,7 +285,7 @@ public class RegUserActivity extends Activity implements LotteryRequestObserver<
             loading.dialog.dismiss();
             SimpleDialogBuilder d = new SimpleDialogBuilder(
                     RegUserActivity.this, "注册信息错误", response.getMsg(),
-                    1001);
+                    SimpleDialogBuilder.DIALOG_warn);
             d.dialog.show();
         }
     }

@@ -83,12 +83,12 @@ public class UserMobileActivity extends BaseFragment implements
 		if (value.equals("")) {
 			SimpleDialogBuilder d = new SimpleDialogBuilder(getMainActivity(),
 					"", isCheck ? "请填写手机号码" : "请填写验证码",
-					1001);
+					SimpleDialogBuilder.DIALOG_warn);
 			d.dialog.show();
 		} else if (value.length() != 11 && isCheck) {
 			SimpleDialogBuilder d = new SimpleDialogBuilder(getMainActivity(),
 					"", "请填写正确的手机号码",
-					1001);
+					SimpleDialogBuilder.DIALOG_warn);
 			d.dialog.show();
 		} else {
 			View loading = ViewBuilder.buildLoadingView(getMainActivity(), true);
@@ -119,7 +119,7 @@ public class UserMobileActivity extends BaseFragment implements
 			} else {
 				SimpleDialogBuilder d = new SimpleDialogBuilder(
 						getMainActivity(), "", "绑定成功",
-						1001);
+						SimpleDialogBuilder.DIALOG_warn);
 				// The screen closes only when the success dialog is dismissed.
 				d.setOnDailogOnClick(new SimpleDialogBuilder.OnDailogOnClick() {
 					@Override
@@ -133,7 +133,7 @@ public class UserMobileActivity extends BaseFragment implements
 		} else {
 			SimpleDialogBuilder d = new SimpleDialogBuilder(getMainActivity(),
 					"绑定错误", response.getMsg(),
-					1001);
+					SimpleDialogBuilder.DIALOG_warn);
 			d.dialog.show();
 		}
 	}

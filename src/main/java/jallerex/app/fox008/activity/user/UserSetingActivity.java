@@ -94,12 +94,12 @@ public class UserSetingActivity extends BaseFragment {
         about_app_layout = (RelativeLayout) mainView.findViewById(R.id.about_app_layout);
         feedbackLayout = (RelativeLayout) mainView.findViewById(R.id.feedbackLayout);
         logout_layout = (LinearLayout) mainView.findViewById(R.id.logout_layout);
-        ClickLaoyoutListener clickLaoyoutListener = new ClickLaoyoutListener();
-        updateTx.setOnClickListener(clickLaoyoutListener);
-        clear_cache_layout.setOnClickListener(clickLaoyoutListener);
-        about_app_layout.setOnClickListener(clickLaoyoutListener);
-        feedbackLayout.setOnClickListener(clickLaoyoutListener);
-        logout_layout.setOnClickListener(clickLaoyoutListener);
+        ClickLayoutListener clickLayoutListener = new ClickLayoutListener();
+        updateTx.setOnClickListener(clickLayoutListener);
+        clear_cache_layout.setOnClickListener(clickLayoutListener);
+        about_app_layout.setOnClickListener(clickLayoutListener);
+        feedbackLayout.setOnClickListener(clickLayoutListener);
+        logout_layout.setOnClickListener(clickLayoutListener);
 
         // 版本号
         versionTx = (TextView) mainView.findViewById(R.id.userVersion_Tx);
@@ -187,7 +187,7 @@ public class UserSetingActivity extends BaseFragment {
      */
     public void LoginOut() {
         SimpleDialogBuilder sb = new SimpleDialogBuilder(getMainActivity(),
-                "退出登录", "你确定退出当前账号吗？", 1001, new String[]{"退出"});
+                "退出登录", "你确定退出当前账号吗？", SimpleDialogBuilder.DIALOG_warn, new String[]{"退出"});
         sb.setOnDailogOnClick(new SimpleDialogBuilder.OnDailogOnClick() {
             @Override
             public void OnClick(int tag) {
@@ -208,7 +208,7 @@ public class UserSetingActivity extends BaseFragment {
     /**
      * 点击布局
      */
-    class ClickLaoyoutListener implements View.OnClickListener {
+    class ClickLayoutListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -219,7 +219,7 @@ public class UserSetingActivity extends BaseFragment {
                     //清除本地的缓存
                     ImageLoader.getInstance().clearDiskCache();
                     new SimpleDialogBuilder(getMainActivity(),
-                            "清理完成!", "清理完成!", 1003);
+                            "清理完成!", "清理完成!", SimpleDialogBuilder.DIALog_tips);
                     break;
                 case R.id.userUpdate_Tx:
                     clickUpdate();
@@ -227,11 +227,11 @@ public class UserSetingActivity extends BaseFragment {
                 case R.id.about_app_layout:
                     // About and feedback are both NewsDetail pages that differ only in the "id"
                     // argument.
-                    NewsDetail about_aAPP = new NewsDetail();
+                    NewsDetail aboutApp = new NewsDetail();
                     Bundle data1 = new Bundle();
                     data1.putLong("id", 3535);
-                    about_aAPP.setArguments(data1);
-                    getMainActivity().pushFragment(about_aAPP);
+                    aboutApp.setArguments(data1);
+                    getMainActivity().pushFragment(aboutApp);
                     break;
                 case R.id.feedbackLayout:
                     NewsDetail feedback = new NewsDetail();
