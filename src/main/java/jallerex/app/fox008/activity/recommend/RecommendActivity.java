@@ -73,13 +73,13 @@ public class RecommendActivity extends BaseFragment implements View.OnClickListe
 		seg.setOnSegmentListener(new segment.SegmentListener() {
 			@Override
 			public void onClick(int i) {
-				String rt;
+				String pt;
 				if (i == 0) {
-					rt = "8";
+					pt = "8";
 				} else {
-					rt = "1";
+					pt = "1";
 				}
-				initYP(rt);
+				initYP(pt);
 			}
 
 		});
@@ -152,13 +152,13 @@ public class RecommendActivity extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Only reacts when rt differs from the current pt. Switching the segment to 8 selects option
+	 * Only reacts when pt differs from the current this.pt. Switching the segment to 8 selects option
 	 * 0; any other value selects option 1.
 	 */
-	public void initYP(int rt) {
-		if (rt != Integer.parseInt(pt)) {
-			seg.setHotBT(rt == 8 ? 0 : 1, true);
-			initYP("" + rt);
+	public void initYP(int pt) {
+		if (pt != Integer.parseInt(this.pt)) {
+			seg.setHotBT(pt == 8 ? 0 : 1, true);
+			initYP("" + pt);
 		}
 	}
 
@@ -166,33 +166,33 @@ public class RecommendActivity extends BaseFragment implements View.OnClickListe
 	 * The first call builds the four pages. Each has a fixed "rt" ("", "5", "4", "3") and shares
 	 * the same "pt". Later calls only pass the new pt to the existing pages.
 	 */
-	public void initYP(String rt) {
-		this.pt = rt;
+	public void initYP(String pt) {
+		this.pt = pt;
 		if (pviews == null) {
 			mainListListener = new MainListListener();
 			pviews = new ArrayList<RecommendData>();
 			RecommendData reData1 = new RecommendData();
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("rt", "");
-			bundle1.putString("pt", rt);
+			bundle1.putString("pt", pt);
 			reData1.setArguments(bundle1);
 			reData1.setRecommendListener(mainListListener);
 			RecommendData reData2 = new RecommendData();
 			Bundle bundle2 = new Bundle();
 			bundle2.putString("rt", "5");
-			bundle2.putString("pt", rt);
+			bundle2.putString("pt", pt);
 			reData2.setArguments(bundle2);
 			reData2.setRecommendListener(mainListListener);
 			RecommendData reData3 = new RecommendData();
 			Bundle bundle3 = new Bundle();
 			bundle3.putString("rt", "4");
-			bundle3.putString("pt", rt);
+			bundle3.putString("pt", pt);
 			reData3.setArguments(bundle3);
 			reData3.setRecommendListener(mainListListener);
 			RecommendData reData4 = new RecommendData();
 			Bundle bundle4 = new Bundle();
 			bundle4.putString("rt", "3");
-			bundle4.putString("pt", rt);
+			bundle4.putString("pt", pt);
 			reData4.setArguments(bundle4);
 			reData4.setRecommendListener(mainListListener);
 			
@@ -203,7 +203,7 @@ public class RecommendActivity extends BaseFragment implements View.OnClickListe
 			vpter.notifyDataSetChanged();
 		} else {
 			for (RecommendData m : pviews) {
-				m.reLoadData(rt);
+				m.reLoadData(pt);
 			}
 		}
 	}

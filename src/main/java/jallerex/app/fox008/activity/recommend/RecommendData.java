@@ -120,11 +120,11 @@ public class RecommendData extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The footer row's position equals match.size(), so clicking the footer is ignored, and
 		// so is the one status row shown while match is null (loading, or page 1 failed).
-		if (match != null && arg2 < match.size()) {
-			RecommendList info = match.get(arg2);
+		if (match != null && position < match.size()) {
+			RecommendList info = match.get(position);
 			if (info != null) {
 				if (mainActivity == null) {
 					mainActivity = (MainActivity) getActivity();

@@ -36,7 +36,7 @@ public class RecommendDetail extends BaseFragment implements
 		LotteryRequestObserver<IeyRecommendDetail> {
 	View loadingView;
 	LinearLayout mainContext;
-	ScrollView mainScrll;
+	ScrollView mainScroll;
 	DetailDto match;
 	SildingFinishLayout mSildingFinishLayout;
 	boolean canView;
@@ -45,7 +45,7 @@ public class RecommendDetail extends BaseFragment implements
 	ViewGroup container;
 	float initX;
 	boolean isScroller;
-	int mTouchLop;
+	int mTouchSlop;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,12 +58,12 @@ public class RecommendDetail extends BaseFragment implements
 				getArguments().getLong("id"));
 		detailRequest.setObserver(this);
 		detailRequest.send();
-		mainScrll = (ScrollView) mainView.findViewById(R.id.scrollView1);
-		mainScrll.setVisibility(View.GONE);
+		mainScroll = (ScrollView) mainView.findViewById(R.id.scrollView1);
+		mainScroll.setVisibility(View.GONE);
 		loadingView = ViewBuilder.buildLoadingView(getMainActivity(), true);
 		mainContext = (LinearLayout) mainView;
 		mainContext.addView(loadingView);
-		mTouchLop = ViewConfiguration.get(mainActivity).getScaledTouchSlop();
+		mTouchSlop = ViewConfiguration.get(mainActivity).getScaledTouchSlop();
 
 		// data is shown only after the enter animation has finished
 		canView = false;
@@ -98,7 +98,7 @@ public class RecommendDetail extends BaseFragment implements
 						goBack();
 					}
 				});
-		// This is the same view as mainScrll.
+		// This is the same view as mainScroll.
 		scrollView = (ScrollView) mainView.findViewById(R.id.scrollView1);
 		mSildingFinishLayout.setTouchView(scrollView);
 		return mainView;
@@ -154,16 +154,16 @@ public class RecommendDetail extends BaseFragment implements
 		TextView un = (TextView) mainView.findViewById(R.id.un);
 		un.setText(match.getUn());
 
-		LinearLayout start = (LinearLayout) mainView.findViewById(R.id.start);
+		LinearLayout starLayout = (LinearLayout) mainView.findViewById(R.id.start);
 		// One star is added for each count in getNs(). Zero or a negative value shows none.
 		for (int i = 0; i < match.getNs(); i++) {
-			ImageView startImg = new ImageView(getMainActivity());
-			LinearLayout.LayoutParams startParam = new LinearLayout.LayoutParams(
+			ImageView starImg = new ImageView(getMainActivity());
+			LinearLayout.LayoutParams starParam = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			startParam.setMargins(getPX(3), getPX(5), 0, 0);
-			startImg.setLayoutParams(startParam);
-			startImg.setImageResource(R.drawable.star_blue);
-			start.addView(startImg);
+			starParam.setMargins(getPX(3), getPX(5), 0, 0);
+			starImg.setLayoutParams(starParam);
+			starImg.setImageResource(R.drawable.star_blue);
+			starLayout.addView(starImg);
 		}
 
 		TextView desc = (TextView) mainView.findViewById(R.id.desc);
@@ -235,7 +235,7 @@ public class RecommendDetail extends BaseFragment implements
 					if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 						// Only horizontal movement is measured. A release within the touch slop of
 						// the press opens the analysis page for this match.
-						if (Math.abs(initX - motionEvent.getRawX()) < mTouchLop) {
+						if (Math.abs(initX - motionEvent.getRawX()) < mTouchSlop) {
 							AnalysisDetailActivity d = new AnalysisDetailActivity();
 							Bundle bundle = new Bundle();
 							bundle.putString("mt", m.getMk());
@@ -326,7 +326,7 @@ public class RecommendDetail extends BaseFragment implements
 			b0_.setText(b0);
 		}
 		mainContext.removeView(loadingView);
-		mainScrll.setVisibility(View.VISIBLE);
+		mainScroll.setVisibility(View.VISIBLE);
 	}
 
 	/**

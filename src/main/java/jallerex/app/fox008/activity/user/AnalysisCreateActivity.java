@@ -34,9 +34,9 @@ public class AnalysisCreateActivity extends BaseFragment implements View.OnClick
         buts[0] = (Button) mainView.findViewById(R.id.ac_but0);
         buts[1] = (Button) mainView.findViewById(R.id.ac_but1);
         buts[2] = (Button) mainView.findViewById(R.id.ac_but2);
-        ButsOnclickLister butsOnclickLister = new ButsOnclickLister();
+        ButsOnclickListener butsOnclickListener = new ButsOnclickListener();
         for (Button but:buts){
-            but.setOnClickListener(butsOnclickLister);
+            but.setOnClickListener(butsOnclickListener);
         }
         integralTx = (TextView) mainView.findViewById(R.id.ac_integralTx);
         winTx = (TextView) mainView.findViewById(R.id.ac_winTx);
@@ -63,7 +63,7 @@ public class AnalysisCreateActivity extends BaseFragment implements View.OnClick
      * Keeps the choice exclusive: on every click the pressed button is highlighted and every other
      * button is reset to the grey style.
      */
-    class ButsOnclickLister implements View.OnClickListener{
+    class ButsOnclickListener implements View.OnClickListener{
 
         @Override
         public void onClick(View v) {

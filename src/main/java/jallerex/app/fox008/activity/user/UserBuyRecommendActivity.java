@@ -27,8 +27,8 @@ public class UserBuyRecommendActivity extends BaseFragment implements LotteryReq
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainView=inflater.inflate(R.layout.user_buyrecommend,container,false);
         refreshableView=(RefreshableView)mainView.findViewById(R.id.refreshable_view);
-        final UserBuyRecommendRequest m = new UserBuyRecommendRequest();
-        m.setObserver(this);
+        final UserBuyRecommendRequest request = new UserBuyRecommendRequest();
+        request.setObserver(this);
         ListView listView=(ListView)mainView.findViewById(R.id.user_trade_listView);
         adapter=new UserBuyRecommendAdapter(getMainActivity());
         // The footer starts hidden, and pushData shows it only while more pages remain.
@@ -43,7 +43,7 @@ public class UserBuyRecommendActivity extends BaseFragment implements LotteryReq
                 // A refresh always restarts at page 1, which makes the response handler start a
                 // new list.
                 page = 1;
-                m.send(page);
+                request.send(page);
             }
 
             @Override
@@ -53,7 +53,7 @@ public class UserBuyRecommendActivity extends BaseFragment implements LotteryReq
                 if (maxpage >= 2) {
                     page++;
                     if (maxpage >= page)
-                        m.send(page);
+                        request.send(page);
                 }
             }
         }, 0);

@@ -47,7 +47,7 @@ public class UserDHActivity extends BaseFragment implements
 	Float[] moneys;
 	View loadingView;
 	View failureView;
-	LinearLayout mianLayout;
+	LinearLayout mainLayout;
 	ExchangeRequest chageRequest;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -62,18 +62,18 @@ public class UserDHActivity extends BaseFragment implements
 		chageRequest = new ExchangeRequest();
 		chageRequest.setObserver(new ExchangeRequestListener());
 
-		mianLayout = (LinearLayout) mainView.findViewById(R.id.udg_mainLayout);
+		mainLayout = (LinearLayout) mainView.findViewById(R.id.udg_mainLayout);
 		loadingView = ViewBuilder.buildLoadingView(getMainActivity(), true);
-		mianLayout.addView(loadingView, 1);
+		mainLayout.addView(loadingView, 1);
 		loadingView.setVisibility(View.VISIBLE);
 		final ExchangeIntegralRequest integralRequest = new ExchangeIntegralRequest();
 		integralRequest.setObserver(this);
 		integralRequest.send();
 
-		jifenTx = (TextView) mianLayout.findViewById(R.id.udh_jifenTx);
+		jifenTx = (TextView) mainLayout.findViewById(R.id.udh_jifenTx);
 		UserModel userModel = LotteryApplication.getUserInfo();
 		jifenTx.setText(NumberUtil.formatNumber(
-				Float.valueOf(userModel.getGrade()), 0));
+				userModel.getGrade(), 0));
 
 		new Handler().postDelayed(new Runnable() {
 
@@ -81,7 +81,7 @@ public class UserDHActivity extends BaseFragment implements
 			public void run() {
 				canView = true;
 				if (model != null) {
-					pustData();
+					pushData();
 				}
 			}
 		}, getMainActivity().getResources().getInteger(
@@ -100,7 +100,7 @@ public class UserDHActivity extends BaseFragment implements
 		return mainView;
 	}
 
-	private void pustData() {
+	private void pushData() {
 		loadingView.setVisibility(View.GONE);
 		if (model == null) {
 			Log.w(getTag(), "对网络访问,返回model为null!!!");
@@ -259,20 +259,20 @@ public class UserDHActivity extends BaseFragment implements
 			if (response.isSuccess()) {
 				model = response.getResult();
 				if (canView && model != null) {
-					pustData();
+					pushData();
 				}
 			} else {
 				loadingView.setVisibility(View.GONE);
 				failureView = ViewBuilder.buildFailureView(getMainActivity(),
 						true);
-				mianLayout.addView(failureView, 1);
+				mainLayout.addView(failureView, 1);
 			}
 
 		} else {
 			loadingView.setVisibility(View.GONE);
 			failureView = ViewBuilder
 					.buildFailureView(getMainActivity(), true);
-			mianLayout.addView(failureView, 1);
+			mainLayout.addView(failureView, 1);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class UserDHActivity extends BaseFragment implements
 							- moneys[chosePosition]);
 					LotteryApplication.saveUserLogin(userModel);
 					jifenTx.setText(NumberUtil.formatNumber(
-							Float.valueOf(userModel.getGrade()), 0));
+							userModel.getGrade(), 0));
 				}
 			} else {
 				paymsg = "网络好像出了问题";

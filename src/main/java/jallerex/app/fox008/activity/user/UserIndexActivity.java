@@ -93,10 +93,10 @@ public class UserIndexActivity extends BaseFragment implements
 		// Cleared first so repeated reloads don't stack stars. At most 5 are drawn, while the
 		// counter below shows the full number; for example, 8 gives 5 stars and "8".
 		starCont.removeAllViews();
-		int startNum = userModel.getFlowerNum();
-		if (startNum > 5)
-			startNum = 5;
-		for (int index = 0; index < startNum; index++) {
+		int starNum = userModel.getFlowerNum();
+		if (starNum > 5)
+			starNum = 5;
+		for (int index = 0; index < starNum; index++) {
 			ImageView star = new ImageView(getMainActivity());
 			star.setImageResource(R.drawable.center_star);
 			star.setPadding(0, 0, 5, 0);
@@ -165,16 +165,16 @@ public class UserIndexActivity extends BaseFragment implements
 			pushFragment(new UserBuyRecommendActivity());
 			break;
 		case 3:
-			UserCZActivity czavAc = new UserCZActivity();
+			UserCZActivity czActivity = new UserCZActivity();
 			// Refreshes the balance and counters once recharge reports back.
-			czavAc.setOnCZCallBack(new UserCZActivity.CZCallBack() {
+			czActivity.setOnCZCallBack(new UserCZActivity.CZCallBack() {
 				
 				@Override
 				public void callBack() {
 					reloadData();
 				}
 			});
-			pushFragment(czavAc);
+			pushFragment(czActivity);
 			break;
 		case 4:
 			pushFragment(new UserTradeActivity());
@@ -267,25 +267,25 @@ public class UserIndexActivity extends BaseFragment implements
 		public LinearLayout getSplitView() {
 			LinearLayout split = new LinearLayout(getMainActivity());
 			split.setOrientation(LinearLayout.VERTICAL);
-			split.setBackgroundColor(UserIndexActivity.this.mainActivity
+			split.setBackgroundColor(mainActivity
 					.getResources().getColor(R.color.fxbg2));
 			LinearLayout line = new LinearLayout(
-					UserIndexActivity.this.mainActivity);
-			line.setBackgroundColor(UserIndexActivity.this.mainActivity
+					mainActivity);
+			line.setBackgroundColor(mainActivity
 					.getResources().getColor(R.color.linecolor));
 			LinearLayout.LayoutParams lineLap = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LotteryApplication.getPX(1,
-							UserIndexActivity.this.mainActivity));
+							mainActivity));
 			lineLap.setMargins(0, 0, 0, LotteryApplication.getPX(20,
-					UserIndexActivity.this.mainActivity));
+					mainActivity));
 			line.setLayoutParams(lineLap);
 			LinearLayout line1 = new LinearLayout(
-					UserIndexActivity.this.mainActivity);
-			line1.setBackgroundColor(UserIndexActivity.this.mainActivity
+					mainActivity);
+			line1.setBackgroundColor(mainActivity
 					.getResources().getColor(R.color.linecolor));
 			lineLap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LotteryApplication.getPX(1,
-							UserIndexActivity.this.mainActivity));
+							mainActivity));
 			line1.setLayoutParams(lineLap);
 			split.addView(line);
 			split.addView(line1);
@@ -295,7 +295,7 @@ public class UserIndexActivity extends BaseFragment implements
 		@Override
 		public View getView(int position, View view, ViewGroup viewGroup) {
 			indexM info = listData.get(position);
-			ViewHolder vh = this.new ViewHolder();
+			ViewHolder vh = new ViewHolder();
 			View view1;
 			if (info.getResID() == 0) {
 				view1 = getSplitView();
@@ -303,17 +303,17 @@ public class UserIndexActivity extends BaseFragment implements
 				view1 = new LinearLayout(getMainActivity());
 				view1.setBackgroundColor(Color.WHITE);
 				view1.setPadding(LotteryApplication.getPX(20,
-						UserIndexActivity.this.mainActivity), 0, 0, 0);
+						mainActivity), 0, 0, 0);
 				LinearLayout rowView = ((LinearLayout) view1);
 				rowView.setOrientation(LinearLayout.VERTICAL);
 				LinearLayout v = new LinearLayout(getMainActivity());
 				v.setOrientation(LinearLayout.HORIZONTAL);
-				vh.icon = new ImageView(UserIndexActivity.this.mainActivity);
+				vh.icon = new ImageView(mainActivity);
 				v.addView(vh.icon);
-				vh.ti = new TextView(UserIndexActivity.this.mainActivity);
+				vh.ti = new TextView(mainActivity);
 				vh.ti.setPadding(LotteryApplication.getPX(5,
-						UserIndexActivity.this.mainActivity), LotteryApplication
-						.getPX(2, UserIndexActivity.this.mainActivity), 0, 0);
+						mainActivity), LotteryApplication
+						.getPX(2, mainActivity), 0, 0);
 				v.addView(vh.ti);
 				view1.setTag(vh);
 				rowView.addView(v);
@@ -322,13 +322,13 @@ public class UserIndexActivity extends BaseFragment implements
 					indexM nextInfo = listData.get(position + 1);
 					if (nextInfo.getResID() > 0) {
 						LinearLayout line = new LinearLayout(
-								UserIndexActivity.this.mainActivity);
-						line.setBackgroundColor(UserIndexActivity.this.mainActivity
+								mainActivity);
+						line.setBackgroundColor(mainActivity
 								.getResources().getColor(R.color.linecolor));
 						LinearLayout.LayoutParams lineLap = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT, LotteryApplication
 										.getPX(1,
-												UserIndexActivity.this.mainActivity));
+												mainActivity));
 						line.setLayoutParams(lineLap);
 						rowView.addView(line);
 					}
@@ -336,11 +336,11 @@ public class UserIndexActivity extends BaseFragment implements
 				v.setPadding(
 						0,
 						LotteryApplication.getPX(10,
-								UserIndexActivity.this.mainActivity),
+								mainActivity),
 						LotteryApplication.getPX(20,
-								UserIndexActivity.this.mainActivity),
+								mainActivity),
 						LotteryApplication.getPX(10,
-								UserIndexActivity.this.mainActivity));
+								mainActivity));
 				vh.icon.setImageResource(info.getResID());
 				vh.ti.setText(info.getTitle());
 			}

@@ -89,8 +89,8 @@ public class UserRecommendActivity extends BaseFragment implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				UserRecommendActivity.this.canView = true;
-				if (UserRecommendActivity.this.datas != null)
+				canView = true;
+				if (datas != null)
 					pushData();
 			}
 		}, getMainActivity().getResources().getInteger(
@@ -138,7 +138,7 @@ public class UserRecommendActivity extends BaseFragment implements
 			Iterator<Map.Entry<String, String[]>> it = tmpValue1.entrySet()
 					.iterator();
 			while (it.hasNext()) {
-				Map.Entry entry = (Map.Entry) it.next();
+				Map.Entry entry = it.next();
 				datas.add(new UserRecommend((ArrayList<String>) entry
 						.getValue(), false));
 			}

@@ -79,8 +79,8 @@ public class UserTradeActivity extends BaseFragment implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				UserTradeActivity.this.canView = true;
-				if (UserTradeActivity.this.datas != null)
+				canView = true;
+				if (datas != null)
 					pushData();
 			}
 		}, getMainActivity().getResources().getInteger(
