@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jallerex.app.fox008.R;
+import jallerex.app.fox008.activity.analysis.AnalysisDetailActivity;
 import jallerex.app.fox008.model.OddsPankou;
 import jallerex.app.fox008.util.NumberUtil;
 
@@ -139,7 +140,7 @@ public class AnalysisListPLAdapter extends BaseAdapter {
 				// In view type 1, the middle cell of each row (indices 1, 4, 7, 10) is turned into
 				// a name through OddsPankou. Those values must be numeric or "-", or parseDouble
 				// throws. A null name shows as a blank.
-				if (viewType == 1) {
+				if (viewType == AnalysisDetailActivity.VIEW_TYPE_YP) {
 					int tempResult = (i - 1) % 3;
 					if (tempResult == 0 && !region.equals("-") && i != 0) {
 						Double temp = Double.parseDouble(region);
@@ -188,7 +189,7 @@ public class AnalysisListPLAdapter extends BaseAdapter {
 						}
 					}
 					// In view type 1, even indices never get an arrow or a colour change.
-					if (viewType == 1 && i % 2 == 0) {
+					if (viewType == AnalysisDetailActivity.VIEW_TYPE_YP && i % 2 == 0) {
 						textView.setTextColor(context.getResources().getColor(R.color.fxborder));
 						imageView.setVisibility(View.INVISIBLE);
 					}else if (resule > 0) {

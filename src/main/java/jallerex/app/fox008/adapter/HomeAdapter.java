@@ -106,7 +106,7 @@ public class HomeAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Pager height is the first screen dimension scaled by 280/500, truncated. For example,
 		// 1080 gives 604.
-		imgheight = (int) (((float) LotteryApplication.getScreenSize()[0] / (float) 500) * 280);
+		imgheight = (int) ((LotteryApplication.getScreenSize()[0] / 500) * 280);
 	}
 
 	@Override
@@ -137,8 +137,7 @@ public class HomeAdapter extends BaseAdapter {
 	}
 
 	protected View buildFailureView() {
-		View view = ViewBuilder.buildFailureView(context);
-		return view;
+		return ViewBuilder.buildFailureView(context);
 	}
 
 	/**
@@ -151,7 +150,7 @@ public class HomeAdapter extends BaseAdapter {
 		vp.setId(VP_VIEW_ID);
 		pviews = new ArrayList<View>();
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-				android.widget.AbsListView.LayoutParams.MATCH_PARENT, imgheight);
+				AbsListView.LayoutParams.MATCH_PARENT, imgheight);
 
 		HomeModel.SlideImg[] sildeImg = homeModel.getSlideImg();
 		if (sildeImg != null) {
@@ -166,7 +165,7 @@ public class HomeAdapter extends BaseAdapter {
 
 		vp.setAdapter(vpapter);
 
-		return pviews.size() == 0 ? vp : vp;
+		return vp;
 	}
 
 	protected View buildLoadingView() {
@@ -306,7 +305,7 @@ public class HomeAdapter extends BaseAdapter {
 						int tag = Integer.parseInt(v.getTag().toString());
 						MainActivity m = (MainActivity) context;
 						SimpleDialogBuilder dialog = new SimpleDialogBuilder(
-								context, "", "稍后推出，敬请期待！", 1000);
+								context, "", "稍后推出，敬请期待！", SimpleDialogBuilder.DIALOG_sample);
 						switch (tag) {
 						case 1:
 							m.setTabSelection(1);
@@ -552,7 +551,7 @@ public class HomeAdapter extends BaseAdapter {
 					} else if (m.getLink().indexOf("other=yes") > -1) {
 						Uri uri = Uri.parse(m.getLink());
 						((MainActivity) context).startActivity(new Intent(
-								"android.intent.action.VIEW", uri));
+								Intent.ACTION_VIEW, uri));
 					} else if (m.getLink().indexOf("guess/index") > -1) {
 						// 跳转猜球
 						CaiQiuActivity caiQiuActivity = new CaiQiuActivity();

@@ -85,8 +85,7 @@ public class ScoreAdapter extends BaseAdapter {
     }
 
     protected View buildFailureView() {
-        View view = ViewBuilder.buildFailureView(mContext);
-        return view;
+        return ViewBuilder.buildFailureView(mContext);
     }
 
     protected View buildNoDataView() {
@@ -223,7 +222,7 @@ public class ScoreAdapter extends BaseAdapter {
                     // 1000 ms start offset.
                     AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
                     aa.setDuration(10);
-                    aa.setRepeatCount(-1);
+                    aa.setRepeatCount(Animation.INFINITE);
                     aa.setRepeatMode(Animation.REVERSE);
                     aa.setStartOffset(1000);
 
@@ -237,9 +236,9 @@ public class ScoreAdapter extends BaseAdapter {
             game_gameTime = (Button) cache.findViewById(R.id.score_gameTime);
             game_gameTime.setText(" " + notice.getGameTime());
 
-            TextView group_name2 = (TextView) cache
+            TextView score_hour = (TextView) cache
                     .findViewById(R.id.score_hour);
-            group_name2.setText(notice.getGameTimeStr());
+            score_hour.setText(notice.getGameTimeStr());
             TextView times = (TextView) cache.findViewById(R.id.score_times);
             // The row number is zero-padded to three digits: position 4 gives "005".
             String num = String.format("%03d", position + 1);

@@ -55,8 +55,7 @@ public class UserGradeAdapter extends BaseAdapter{
      * 错误的时候显示
      */
     protected View buildFailureView() {
-        final View v =ViewBuilder.buildFailureView(context);
-        return v;
+        return ViewBuilder.buildFailureView(context);
     }
 
     /**
@@ -120,30 +119,30 @@ public class UserGradeAdapter extends BaseAdapter{
         // day must be adjacent in the list. The first row is compared against "", so it gets a
         // header whenever its days is non-empty.
         UserGrade info = data.get(position);
-		String childNumb="";
+		String prevDays="";
         if(position>0){
-            childNumb =data.get(position-1).getDays();
+            prevDays =data.get(position-1).getDays();
         }
 		// Every row is built fresh on each call, and convertView is not reused.
 		LinearLayout layout=new LinearLayout(context);
         int margin9= LotteryApplication.getPX(9, context);
-        int margin5= LotteryApplication.getPX(6, context);
+        int margin6= LotteryApplication.getPX(6, context);
         int margin20= LotteryApplication.getPX(20, context);
         LinearLayout groupView=new LinearLayout(context);
 
         //设置顶部分类
-        if(!childNumb.equals(info.getDays())){
+        if(!prevDays.equals(info.getDays())){
         	groupView.setBackgroundColor(context.getResources().getColor(R.color.fxbg2));
         	TextView groupti=new TextView(context);
             groupti.setTextColor(context.getResources().getColor(R.color.fxborder));
-        	groupti.setPadding(margin20, margin5, margin5, margin5);
+        	groupti.setPadding(margin20, margin6, margin6, margin6);
         	groupti.setText(info.getDays());
         	groupView.addView(groupti);
         }else{
         	groupView.setBackgroundColor(context.getResources().getColor(R.color.usercenter_split));
-        	// -1 is MATCH_PARENT and 1 is a height of one pixel, giving a thin divider indented
+        	// 1 is a height of one pixel, giving a thin divider indented
         	// from the left instead of a header.
-        	LinearLayout.LayoutParams group_parame=new LinearLayout.LayoutParams(-1,1);
+        	LinearLayout.LayoutParams group_parame=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
         	group_parame.setMargins(margin20, 0, 0, 0);
         	groupView.setLayoutParams(group_parame);
         }
@@ -164,7 +163,7 @@ public class UserGradeAdapter extends BaseAdapter{
         }
         // The grade and time columns have a fixed width, and the name takes the rest through width
         // 0 with weight 1, so columns line up across rows.
-        LinearLayout.LayoutParams grade_params=new LinearLayout.LayoutParams(LotteryApplication.getPX(60, context),-2);
+        LinearLayout.LayoutParams grade_params=new LinearLayout.LayoutParams(LotteryApplication.getPX(60, context),LinearLayout.LayoutParams.WRAP_CONTENT);
         grade_params.setMargins(margin20, margin9, margin9, margin9);
         grade.setLayoutParams(grade_params);
         lv.addView(grade);
@@ -173,7 +172,7 @@ public class UserGradeAdapter extends BaseAdapter{
         TextView names=new TextView(context);
         names.setText(info.getNames());
         names.setTextColor(context.getResources().getColor(R.color.usercenter_text));
-        LinearLayout.LayoutParams names_params=new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams names_params=new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         names_params.weight=1;
         names_params.setMargins(margin9, margin9, margin9, margin9);
         names.setLayoutParams(names_params);
@@ -183,7 +182,7 @@ public class UserGradeAdapter extends BaseAdapter{
         TextView times=new TextView(context);
         times.setText(info.getTimes());
         times.setTextColor(context.getResources().getColor(R.color.usercenter_text));
-        LinearLayout.LayoutParams times_params=new LinearLayout.LayoutParams(LotteryApplication.getPX(60, context),-2);
+        LinearLayout.LayoutParams times_params=new LinearLayout.LayoutParams(LotteryApplication.getPX(60, context),LinearLayout.LayoutParams.WRAP_CONTENT);
         times_params.setMargins(margin9, margin9, margin9, margin9);
         times.setLayoutParams(times_params);
         lv.addView(times);

@@ -54,8 +54,7 @@ public class UserRecommendAdapter extends BaseAdapter{
      * 错误的时候显示
      */
     protected View buildFailureView() {
-        final View v =ViewBuilder.buildFailureView(context);
-        return v;
+        return ViewBuilder.buildFailureView(context);
     }
 
     /**
@@ -117,30 +116,30 @@ public class UserRecommendAdapter extends BaseAdapter{
         // A header is drawn only when days differs from the previous row, so same-day entries must
         // be adjacent. The first row is compared against "".
         UserRecommend info = data.get(position);
-        String childNumb="";
+        String prevDays="";
         if(position>0){
-            childNumb =data.get(position-1).getDays();
+            prevDays =data.get(position-1).getDays();
         }
         LinearLayout layout=new LinearLayout(context);
 
         int margin9= LotteryApplication.getPX(9, context);
-        int margin5= LotteryApplication.getPX(6, context);
+        int margin6= LotteryApplication.getPX(6, context);
         int margin20= LotteryApplication.getPX(20, context);
         LinearLayout groupView=new LinearLayout(context);
 
         //设置顶部分类
-        if(!childNumb.equals(info.getDays())){
+        if(!prevDays.equals(info.getDays())){
             groupView.setBackgroundColor(context.getResources().getColor(R.color.fxbg2));
             TextView groupti=new TextView(context);
             groupti.setTextColor(context.getResources().getColor(R.color.fxborder));
-            groupti.setPadding(margin20, margin5, margin5, margin5);
+            groupti.setPadding(margin20, margin6, margin6, margin6);
             groupti.setText(info.getDays());
             groupView.addView(groupti);
         }else{
             groupView.setBackgroundColor(context.getResources().getColor(R.color.usercenter_split));
-            // -1 is MATCH_PARENT and 1 is a one-pixel height, giving a thin indented divider
+            // 1 is a one-pixel height, giving a thin indented divider
             // instead of a header.
-            LinearLayout.LayoutParams group_parame=new LinearLayout.LayoutParams(-1,1);
+            LinearLayout.LayoutParams group_parame=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
             group_parame.setMargins(margin20, 0, 0, 0);
             groupView.setLayoutParams(group_parame);
         }
@@ -156,7 +155,7 @@ public class UserRecommendAdapter extends BaseAdapter{
         TextView centerTitle=new TextView(context);
         // The name takes the width the time leaves over, and is kept to one line so every row has
         // the same height.
-        LinearLayout.LayoutParams lap=new LinearLayout.LayoutParams(0,-2);
+        LinearLayout.LayoutParams lap=new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         lap.weight=1;
         centerTitle.setLines(1);
         centerTitle.setLayoutParams(lap);

@@ -56,8 +56,7 @@ public class UserTradeAdapter extends BaseAdapter{
      * 错误的时候显示
      */
     protected View buildFailureView() {
-        final View v =ViewBuilder.buildFailureView(context);
-        return v;
+        return ViewBuilder.buildFailureView(context);
     }
 
     /**
@@ -117,31 +116,31 @@ public class UserTradeAdapter extends BaseAdapter{
         // A header is drawn only when days differs from the previous row, so same-day entries must
         // be adjacent. The first row is compared against "".
         UserTrades info = data.get(position);
-		String childNumb="";
+		String prevDays="";
         if(position>0){
-            childNumb =data.get(position-1).getDays();
+            prevDays =data.get(position-1).getDays();
         }
 		// Every row is built fresh on each call, and convertView is not reused.
 		LinearLayout layout=new LinearLayout(context);
 
         int margin9= LotteryApplication.getPX(9, context);
-        int margin5= LotteryApplication.getPX(6, context);
+        int margin6= LotteryApplication.getPX(6, context);
         int margin20= LotteryApplication.getPX(20, context);
         LinearLayout groupView=new LinearLayout(context);
 
         //设置顶部分类
-        if(!childNumb.equals(info.getDays())){
+        if(!prevDays.equals(info.getDays())){
         	groupView.setBackgroundColor(context.getResources().getColor(R.color.fxbg2));
         	TextView groupti=new TextView(context);
             groupti.setTextColor(context.getResources().getColor(R.color.fxborder));
-        	groupti.setPadding(margin20, margin5, margin5, margin5);
+        	groupti.setPadding(margin20, margin6, margin6, margin6);
         	groupti.setText(info.getDays());
         	groupView.addView(groupti);
         }else{
         	groupView.setBackgroundColor(context.getResources().getColor(R.color.usercenter_split));
-        	// -1 is MATCH_PARENT and 1 is a one-pixel height, giving a thin indented divider
+        	// 1 is a one-pixel height, giving a thin indented divider
         	// instead of a header.
-        	LinearLayout.LayoutParams group_parame=new LinearLayout.LayoutParams(-1,1);
+        	LinearLayout.LayoutParams group_parame=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
         	group_parame.setMargins(margin20, 0, 0, 0);
         	groupView.setLayoutParams(group_parame);
         }
@@ -159,7 +158,7 @@ public class UserTradeAdapter extends BaseAdapter{
         grade.setTextColor(context.getResources().getColor(info.isIn()?R.color.greens:R.color.black));
         // The grade and time columns have a fixed width, and the name fills the rest through
         // weight 1, so columns line up across rows.
-        LinearLayout.LayoutParams grade_params=new LinearLayout.LayoutParams(LotteryApplication.getPX(60, context),-2);
+        LinearLayout.LayoutParams grade_params=new LinearLayout.LayoutParams(LotteryApplication.getPX(60, context),LinearLayout.LayoutParams.WRAP_CONTENT);
         grade_params.setMargins(margin20, margin9, margin9, margin9);
         grade.setLayoutParams(grade_params);
         lv.addView(grade);
@@ -168,7 +167,7 @@ public class UserTradeAdapter extends BaseAdapter{
         TextView names=new TextView(context);
         names.setText(info.getNames());
         names.setTextColor(context.getResources().getColor(R.color.usercenter_text));
-        LinearLayout.LayoutParams names_params=new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams names_params=new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         names_params.weight=1;
         names_params.setMargins(margin9, margin9, margin9, margin9);
         names.setLayoutParams(names_params);
@@ -178,7 +177,7 @@ public class UserTradeAdapter extends BaseAdapter{
         TextView times=new TextView(context);
         times.setText(info.getTimes());
         times.setTextColor(context.getResources().getColor(R.color.usercenter_text));
-        LinearLayout.LayoutParams times_params=new LinearLayout.LayoutParams(LotteryApplication.getPX(60, context),-2);
+        LinearLayout.LayoutParams times_params=new LinearLayout.LayoutParams(LotteryApplication.getPX(60, context),LinearLayout.LayoutParams.WRAP_CONTENT);
         times_params.setMargins(margin9, margin9, margin9, margin9);
         times.setLayoutParams(times_params);
         lv.addView(times);

@@ -24,19 +24,19 @@ public class ViewPagerAdapter extends PagerAdapter {
 	private View reView;
 
 	// 获得当前的图片视图列表
-	public ArrayList<View> getimages1() {
+	public ArrayList<View> getimages() {
 		return images;
 	}
 
 	// 设置图片视图列表
-	public void setimages(ArrayList<View> Imageurls) {
-		images = Imageurls;
+	public void setimages(ArrayList<View> imageViews) {
+		images = imageViews;
 	}
 
-	public ViewPagerAdapter(Context context, ArrayList<View> Imageurls) {
+	public ViewPagerAdapter(Context context, ArrayList<View> imageViews) {
 		mContext = context;
 		// 设置图片视图列表
-		setimages(Imageurls);
+		setimages(imageViews);
 	}
 	
 	
@@ -54,14 +54,14 @@ public class ViewPagerAdapter extends PagerAdapter {
 	@Override  
     public int getItemPosition(Object object) {  
         // The tag holds the list entry this page was built for. Returning its index keeps the
-        // page, and -2 (POSITION_NONE) makes the ViewPager destroy it after notifyDataSetChanged.
+        // page, and POSITION_NONE makes the ViewPager destroy it after notifyDataSetChanged.
         Object tag = ((View)object).getTag();  
         for(int i=0; i < this.images.size(); i++)  
         {  
             View o = this.images.get(i);  
             if(tag.equals(o)) return i;  
         }  
-        return -2;  
+        return POSITION_NONE;  
     }
 	
 	/**
@@ -86,12 +86,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 	/**
 	 * 动态删除一个view
 	 * */
-	public void removeView(int _ID){
+	public void removeView(int index){
 		
-		RemoveID = _ID;
-		// _ID is an index, so later entries shift down by one. An out-of-range index throws
+		RemoveID = index;
+		// Later entries shift down by one. An out-of-range index throws
 		// IndexOutOfBoundsException.
-		this.images.remove(_ID);
+		this.images.remove(index);
 		notifyDataSetChanged();
 	}
 	
