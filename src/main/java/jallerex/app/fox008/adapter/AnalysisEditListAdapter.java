@@ -296,11 +296,11 @@ public class AnalysisEditListAdapter extends BaseAdapter{
 		        	if(getItemViewType(position)==ITEM_TYPE_GROUP_NAME){
 		        		HeadViewHolder headHolder = (HeadViewHolder)view.getTag();
 		        		Message message = messageList.get(position);
-		        		String temp = (String)message.obj;
+		        		String groupKey = (String)message.obj;
 		        		// The key splits into three parts because mt itself contains one space,
 		        		// e.g. "sn 03月15日 19:30" gives name, date and time. sn must contain no
 		        		// space, or the indices shift.
-		        		String[] headStr = temp.split(" ");
+		        		String[] headStr = groupKey.split(" ");
 		        		headHolder.nameTx.setText(headStr[0]);
 		        		headHolder.leftTimeTx.setText(headStr[1]);
 		        		headHolder.rightTimeTx.setText(headStr[2]);

@@ -33,12 +33,12 @@ public class AnalysisListAdapter extends BaseAdapter {
     private View mLoadingView;
     private View mNoDataView;
     private View mFailureView;
-    private String times;
+    private String lastGroupName;
 
 
     public AnalysisListAdapter(Context context) {
         mContext = context;  
-        times="";
+        lastGroupName="";
         mInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     
@@ -47,7 +47,7 @@ public class AnalysisListAdapter extends BaseAdapter {
     public void setNotices(AnalysisListMatch[] notices) {
         mNotices = notices;
         mFailure = false;
-        times = "";
+        lastGroupName = "";
         notifyDataSetChanged();
     }
 
@@ -83,8 +83,7 @@ public class AnalysisListAdapter extends BaseAdapter {
     }
 
     protected View buildFailureView() {
-    	View view = ViewBuilder.buildFailureView(mContext);
-    	return view;
+    	return ViewBuilder.buildFailureView(mContext);
     }
 
     protected View buildNoDataView() {
@@ -126,25 +125,25 @@ public class AnalysisListAdapter extends BaseAdapter {
           
             String groupName = notice.getGroupName();
             view.setTag(notice.getHid());
-            // A header shows only when this group name differs from the last header shown; times
+            // A header shows only when this group name differs from the last header shown; lastGroupName
             // holds that name. The choice is stored on the match, so scrolling back does not
             // recompute it. An empty string means no header.
             if(notice.getViewGroupName()==null){
-            	  notice.setViewGroupName(times.equals(groupName) ? "" : groupName);
+            	  notice.setViewGroupName(lastGroupName.equals(groupName) ? "" : groupName);
           
             }
      
             if(notice.getViewGroupName().equals("")) {     	
                	TextView heard = (TextView) view.findViewById(R.id.heard);
-            	heard.setVisibility(android.view.View.GONE);
+            	heard.setVisibility(View.GONE);
           
             } else {           	
             	TextView heard = (TextView) view.findViewById(R.id.heard);
            		heard.setText(groupName);
-               	times = groupName;  
+               	lastGroupName = groupName;  
                	// Rows that show a header hide the divider line.
                	LinearLayout line=(LinearLayout)view.findViewById(R.id.line);
-               	line.setVisibility(android.view.View.GONE);    	
+               	line.setVisibility(View.GONE);    	
             }
            
             ImageView himg = (ImageView) view.findViewById(R.id.masterTeam);

@@ -90,17 +90,14 @@ public class CommentAdapter extends BaseAdapter {
 	 
 	 protected View buildLoadingView() {
 			
-			View view = ViewBuilder.buildLoadingView(context);
-			return view;
+			return ViewBuilder.buildLoadingView(context);
 		}
 		
 		protected  View buildFailureView() {
-			View view = ViewBuilder.buildFailureView(context);
-			return view;
+			return ViewBuilder.buildFailureView(context);
 		}
 		protected View buildNoDataView() {
-			View view = ViewBuilder.buildNoDataView(context);
-			return view;
+			return ViewBuilder.buildNoDataView(context);
 		}
 	 
 		 /**
@@ -168,7 +165,6 @@ public class CommentAdapter extends BaseAdapter {
 	 
 	 @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View layout = null;
 		// The order matters: failure wins over loading (null list), which wins over no data. Each
 		// placeholder view is built once and reused.
 		if (mFailure) {
@@ -206,7 +202,6 @@ public class CommentAdapter extends BaseAdapter {
 			hloder.replyMsgButton = (Button) convertView.findViewById(R.id.replyMsgButton);
 			hloder.itemLayout = (LinearLayout) convertView.findViewById(R.id.itemLayout);
 			hloder.clickListerner = new CommentOnClickListerner();
-			hloder.itemLayout = (LinearLayout) convertView.findViewById(R.id.itemLayout);
 			hloder.goodButton.setOnClickListener(hloder.clickListerner);
 			hloder.replyMsgButton.setOnClickListener(hloder.clickListerner);
 			convertView.setTag(hloder);
@@ -233,21 +228,21 @@ public class CommentAdapter extends BaseAdapter {
 				TextView userName_tx = (TextView) itemView.findViewById(R.id.userName_tx);
 				TextView timeTx = (TextView) itemView.findViewById(R.id.timeTx);
 				TextView content_tx = (TextView) itemView.findViewById(R.id.content_tx);
-				Button goodLayout = (Button) itemView.findViewById(R.id.goodButton);
+				Button goodButton = (Button) itemView.findViewById(R.id.goodButton);
 				LinearLayout itemLayout = (LinearLayout) itemView.findViewById(R.id.itemLayout);
-				Button replyMsgLayout = (Button) itemView.findViewById(R.id.replyMsgButton);
+				Button replyMsgButton = (Button) itemView.findViewById(R.id.replyMsgButton);
 				// Nested replies hide their reply button and their own reply container, so only
 				// one level of replies is shown.
-				replyMsgLayout.setVisibility(View.GONE);
+				replyMsgButton.setVisibility(View.GONE);
 				ImageLoader.getInstance().displayImage(LotteryApplication.getLogoIP()+"upload/userIcon/"+itemComment.getUserId()+"_cuted.jpg", user_icon, LotteryApplication.getLogoImageOptions(80));
 				userName_tx.setText(itemComment.getUserName());
 				Date createTime2 = new Date(itemComment.getCreateTime());
 				String time2 = getTimeComparisonString(createTime2);
 				timeTx.setText(time2);
-				replyMsgLayout.setText(Integer.toString(itemComment.getAgreeCount()));
+				replyMsgButton.setText(Integer.toString(itemComment.getAgreeCount()));
 				List<Comment> itemReplyList = itemComment.getReplyList();
 				String text = "";
-				goodLayout.setText(""+itemComment.getAgreeCount());
+				goodButton.setText(""+itemComment.getAgreeCount());
 				if (itemReplyList != null && !itemReplyList.isEmpty()) {
 					StringBuilder sb = new StringBuilder();
 					getParentString(itemReplyList,itemComment, sb);
@@ -258,9 +253,9 @@ public class CommentAdapter extends BaseAdapter {
 				content_tx.setText(text);
 				CommentOnClickListerner clickListerner = new CommentOnClickListerner();
 				clickListerner.setId(itemComment.getId());
-				goodLayout.setOnClickListener(clickListerner);
+				goodButton.setOnClickListener(clickListerner);
 				content_tx.setOnClickListener(clickListerner);
-				replyMsgLayout.setOnClickListener(clickListerner);
+				replyMsgButton.setOnClickListener(clickListerner);
 				itemLayout.setVisibility(View.GONE);
 			}
 		}
@@ -270,8 +265,7 @@ public class CommentAdapter extends BaseAdapter {
 		hloder.clickListerner.setId(comment.getId());
 		 hloder.replyMsgButton.setText(" 回复("+comment.getReplyCount()+")"); 
 		 hloder.content_tx.setText(comment.getContent());
-		 layout =  convertView;
-		 return layout;
+		 return convertView;
 	}
 
 
@@ -298,7 +292,7 @@ public class CommentAdapter extends BaseAdapter {
 		
 	}
 	/**
-	 * The coarsest non-zero unit wins. days holds whole 365-day years and months whole 30-day
+	 * The coarsest non-zero unit wins. years holds whole 365-day years and months whole 30-day
 	 * months. minutes counts through the day remainder, but it is only reached when hours is 0, so
 	 * it stays under 60. Example: 40 days gives "1月前" and 90 minutes gives "1小时前". Anything under
 	 * a minute, or a creation time ahead of the device clock, gives the fixed "5分钟前".
@@ -306,7 +300,7 @@ public class CommentAdapter extends BaseAdapter {
 	public String getTimeComparisonString(Date create){
         Date today = new Date();
         long dure = today.getTime() - create.getTime(); 
-        long days = dure/(1000L * 60 * 60 * 24*365); 
+        long years = dure/(1000L * 60 * 60 * 24*365); 
         long months = dure/(1000L * 60 * 60 * 24*30); 
         long weeks = dure/(1000L*60*60*24*7);
         long day = dure/(1000L * 60 * 60 * 24); 
@@ -314,7 +308,7 @@ public class CommentAdapter extends BaseAdapter {
         long minutes = (dure%(1000L * 60 * 60 * 24))/(1000L * 60 ); 
         
         String result = "";
-        if (days>0) {result = days+ "年";}
+        if (years>0) {result = years+ "年";}
         else if (months>0) {result = months+"月";}
         else if (weeks>0) {result = weeks+"周";}
         else if (day>0) {result = day+"天";}

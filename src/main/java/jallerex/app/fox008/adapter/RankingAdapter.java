@@ -57,8 +57,7 @@ public class RankingAdapter extends BaseAdapter {//排行榜适配器
 	}
 
 	protected View buildFailureView() {
-		View view = ViewBuilder.buildFailureView(context);
-		return view;
+		return ViewBuilder.buildFailureView(context);
 	}
 
 	protected View buildNoDataView() {
@@ -90,44 +89,42 @@ public class RankingAdapter extends BaseAdapter {//排行榜适配器
 
 	@Override
 	public View getView(int i, View convertView, ViewGroup viewGroup) {
-		// This local shadows the field of the same name, so the cached failure view is reached
-		// through this.
-		View mFailureView;
+		View view;
 
 		if (mFailure) {
-			if (this.mFailureView == null) {
-				this.mFailureView = buildFailureView();
+			if (mFailureView == null) {
+				mFailureView = buildFailureView();
 			}
-			mFailureView = this.mFailureView;
+			view = mFailureView;
 		} else if (data == null) {
 			if (mLoadingView == null) {
 				mLoadingView = buildLoadingView();
 			}
-			mFailureView = mLoadingView;
+			view = mLoadingView;
 		} else if (data.size() == 0) {
 			if (mNoDataView == null) {
 				mNoDataView = buildNoDataView();
 			}
-			mFailureView = mNoDataView;
+			view = mNoDataView;
 		} else {
 			final UserFlower info = data.get(i);
-			mFailureView = mInflater.inflate(R.layout.ranking_row,
+			view = mInflater.inflate(R.layout.ranking_row,
 					viewGroup, false);
-			ImageView logo = (ImageView) mFailureView.findViewById(R.id.user_flower_logos);
+			ImageView logo = (ImageView) view.findViewById(R.id.user_flower_logos);
 			ImageLoader.getInstance().displayImage(
 					(LotteryApplication.getLogoIP() + info.getIcon()), logo,
 					LotteryApplication.getLogoImageOptions(80));
-			TextView tv = (TextView) mFailureView.findViewById(R.id.user_flower_name);
+			TextView tv = (TextView) view.findViewById(R.id.user_flower_name);
 			tv.setText(info.getNames());
-            TextView desc = (TextView) mFailureView.findViewById(R.id.user_flower_desc);
+            TextView desc = (TextView) view.findViewById(R.id.user_flower_desc);
             // Points are shown with two decimals, e.g. 12.5 gives "12.50".
             String jiFenStr = String.format("%.2f", info.getJfNum());
             desc.setText(Html.fromHtml("胜率：<font color='#FF9E00'>" + info.getSL()
                     +"%</font>  中奖：<font color='#FF9E00'>"+jiFenStr+"</font>积分"));
-            TextView cj = (TextView) mFailureView.findViewById(R.id.user_flower_ranking);
+            TextView cj = (TextView) view.findViewById(R.id.user_flower_ranking);
             cj.setText("总成绩："+info.getTjNum()+"发 "+info.getZjNum()+"中");
 		}
-		return mFailureView;
+		return view;
 	}
 
 	/**

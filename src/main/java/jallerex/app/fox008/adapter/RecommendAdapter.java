@@ -80,8 +80,7 @@ public class RecommendAdapter extends BaseAdapter {
 		return ViewBuilder.buildLoadingView(mContext);
 	}
 	protected View buildFailureView() {
-		View view = ViewBuilder.buildFailureView(mContext);
-		return view;
+		return ViewBuilder.buildFailureView(mContext);
 	}
 	protected View buildNoDataView() {
 

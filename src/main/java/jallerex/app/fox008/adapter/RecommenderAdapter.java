@@ -52,13 +52,11 @@ public class RecommenderAdapter extends BaseAdapter {
     }
 
     protected View buildFailureView() {
-        View view = ViewBuilder.buildFailureView(context);
-        return view;
+        return ViewBuilder.buildFailureView(context);
     }
 
     protected View buildNoDataView() {
-        View view = ViewBuilder.buildNoDataView(context);
-        return view;
+        return ViewBuilder.buildNoDataView(context);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class UserBuyRecommendAdapter extends BaseAdapter {
     }
 
     protected View buildFailureView() {
-        View view = ViewBuilder.buildFailureView(context);
-        return view;
+        return ViewBuilder.buildFailureView(context);
     }
 
     protected View buildNoDataView() {
@@ -116,7 +115,7 @@ public class UserBuyRecommendAdapter extends BaseAdapter {
             LinearLayout mainCon = (LinearLayout) result;
 
             int px9 = LotteryApplication.getPX(9, context);
-            int px5 = LotteryApplication.getPX(6, context);
+            int px6 = LotteryApplication.getPX(6, context);
             int px20 = LotteryApplication.getPX(20, context);
 
 
@@ -142,7 +141,7 @@ public class UserBuyRecommendAdapter extends BaseAdapter {
                         R.color.fxborder)
 
                 );
-                groupti.setPadding(px20, px5, px5, px5);
+                groupti.setPadding(px20, px6, px6, px6);
                 groupti.setText(info.getDays());
                 groupView.addView(groupti);
 

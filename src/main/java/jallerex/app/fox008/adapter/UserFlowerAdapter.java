@@ -56,8 +56,7 @@ public class UserFlowerAdapter extends BaseAdapter {
     }
 
     protected View buildFailureView() {
-        View view = ViewBuilder.buildFailureView(context);
-        return view;
+        return ViewBuilder.buildFailureView(context);
     }
 
     protected View buildNoDataView() {

@@ -54,8 +54,7 @@ public class UserIntegralAdapter extends BaseAdapter {
      * 错误的时候显示
      */
     protected View buildFailureView() {
-        final View v = ViewBuilder.buildFailureView(context);
-        return v;
+        return ViewBuilder.buildFailureView(context);
     }
 
     /**
@@ -76,7 +75,7 @@ public class UserIntegralAdapter extends BaseAdapter {
 	 * The list passed in is sorted in place, newest createTime first, and must not be null. An
 	 * empty list leaves messList empty and shows the no-data view.
 	 */
-	public void setDate(List<GuessDetail> detailList) {
+	public void setData(List<GuessDetail> detailList) {
 		this.detailList = detailList;
 		mFailure = false;
 		// Sorting before grouping keeps each group's records newest first, and makes get(0) of
@@ -246,15 +245,15 @@ public class UserIntegralAdapter extends BaseAdapter {
 			viewHolderContent.tx3.setText(simp.format(new Date(guessDetail
 					.getCreateTime())));
 			viewHolderContent.questionTx.setText(guessDetail.getQuestion());
-			String temp;
+			String chooseStr;
 			// Any guess item other than "NOTCAN", after trimming, is shown as 能. getGuessItem must
 			// not return null.
 			if (!guessDetail.getGuessItem().trim().equals("NOTCAN")) {
-				temp = "      能";
+				chooseStr = "      能";
 			} else {
-				temp = "  不能";
+				chooseStr = "  不能";
 			}
-			viewHolderContent.chooseTx.setText(temp);
+			viewHolderContent.chooseTx.setText(chooseStr);
 		}
 		
 
@@ -280,8 +279,6 @@ public class UserIntegralAdapter extends BaseAdapter {
 		 */
 		@Override
 		public int compare(GuessDetail lhs, GuessDetail rhs) {
-			// Long.compare is used in place of subtraction so that large time gaps cannot overflow
-			// an int result.
 			return Long.compare(rhs.getCreateTime(), lhs.getCreateTime());
 		}
 		

@@ -104,7 +104,7 @@ public class GuessIntegralActivity extends BaseFragment implements LotteryReques
 
     public void pushData() {
         refreshableView.finishRefreshing();
-        adapter.setDate(datas);
+        adapter.setData(datas);
         if (maxpage <= page) {
             footer.setVisibility(View.GONE);
         } else if (datas.size() == 0) {

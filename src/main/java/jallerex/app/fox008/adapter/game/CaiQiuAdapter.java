@@ -41,7 +41,7 @@ public class CaiQiuAdapter extends BaseAdapter {
 	private View mLoadingView;
 	private View mNoDataView;
 
-	private CaiQiuActivity mthis;
+	private CaiQiuActivity parentActivity;
 	private String times;
 
 	// 存放列表缓存
@@ -49,7 +49,7 @@ public class CaiQiuAdapter extends BaseAdapter {
 	
 	public CaiQiuAdapter(final Context context,CaiQiuActivity cq) {
 		mContext = context;
-		mthis = cq;
+		parentActivity = cq;
 		times = "";
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -104,8 +104,7 @@ public class CaiQiuAdapter extends BaseAdapter {
 
 	protected View buildFailureView() {
 
-		final View view = ViewBuilder.buildFailureView(mContext);
-		return view;
+		return ViewBuilder.buildFailureView(mContext);
 	}
 
 	protected View buildNoDataView() {
@@ -188,11 +187,11 @@ public class CaiQiuAdapter extends BaseAdapter {
 				// 显示比赛进行时间
 				LinearLayout runTime = (LinearLayout) rowView.findViewById(R.id.caiqiu_runTime);
 				// Only the first row passes true.
-				mthis.setRunTime(runTime, info, position == 0);
+				parentActivity.setRunTime(runTime, info, position == 0);
 
 				// 盘口介于-1与1之间
 				if (info.getPankou() > -1 && info.getPankou() < 1) {
-					mthis.addAsk(rowView, true, info, position);
+					parentActivity.addAsk(rowView, true, info, position);
 					LinearLayout lineView = new LinearLayout(mContext);
 					LinearLayout.LayoutParams lap = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT, ZYLib.getPX(1, mContext));
@@ -201,7 +200,7 @@ public class CaiQiuAdapter extends BaseAdapter {
 					((LinearLayout) rowView).addView(lineView);
 				}
 				
-				mthis.addAsk(rowView, false, info, position);
+				parentActivity.addAsk(rowView, false, info, position);
 				
 				TextView timeView = new TextView(mContext);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

@@ -100,8 +100,7 @@ public class CaiQiuRankAdapter extends BaseAdapter {
 
 	protected View buildFailureView() {
 
-		final View view = ViewBuilder.buildFailureView(mContext);
-		return view;
+		return ViewBuilder.buildFailureView(mContext);
 	}
 	
 	protected View buildNoDataView() {
