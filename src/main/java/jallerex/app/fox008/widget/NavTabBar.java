@@ -2,6 +2,7 @@ package jallerex.app.fox008.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -49,16 +50,16 @@ public class NavTabBar extends LinearLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavBar);
 		hotColor = mcontext.getResources().getColor(R.color.org);
 		textColor = mcontext.getResources().getColor(R.color.white);
-		if (typedArray.hasValue(2)) {
-			hotColor = typedArray.getColor(2, 0);
+		if (typedArray.hasValue(R.styleable.NavBar_hotColor)) {
+			hotColor = typedArray.getColor(R.styleable.NavBar_hotColor, 0);
 		}
-		if (typedArray.hasValue(3)) {
-			textColor = typedArray.getColor(3, 0);
+		if (typedArray.hasValue(R.styleable.NavBar_textColor)) {
+			textColor = typedArray.getColor(R.styleable.NavBar_textColor, 0);
 		}
 
 		// comma-separated tab titles
-		if (typedArray.hasValue(0)) {
-			String menuText = typedArray.getString(0);
+		if (typedArray.hasValue(R.styleable.NavBar_ArrMenu)) {
+			String menuText = typedArray.getString(R.styleable.NavBar_ArrMenu);
 			// Split drops trailing empty parts: "A,B," gives two tabs, while "A,,B" gives three
 			// with an empty middle title.
 			String arrMenu[] = menuText.split(",");
@@ -74,7 +75,7 @@ public class NavTabBar extends LinearLayout {
 			int i = 0;
 			for (String string : arrMenu) {
 				Button bt = new Button(mcontext);
-				bt.setBackgroundColor(0);
+				bt.setBackgroundColor(Color.TRANSPARENT);
 				bt.setTextColor(textColor);
 				bt.setText(string);
 				bt.setTextSize(18f);
@@ -115,8 +116,8 @@ public class NavTabBar extends LinearLayout {
 			this.addView(m1);
 			this.addView(m2);
 		}
-		if (typedArray.hasValue(1)) {
-			this.setBackgroundColor(typedArray.getColor(1, 0));
+		if (typedArray.hasValue(R.styleable.NavBar_bgColor)) {
+			this.setBackgroundColor(typedArray.getColor(R.styleable.NavBar_bgColor, 0));
 		} else {
 			this.setBackgroundColor(getResources().getColor(R.color.black));
 		}

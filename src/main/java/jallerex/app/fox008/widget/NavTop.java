@@ -57,27 +57,27 @@ public class NavTop extends LinearLayout {
 		TypedArray a = mcontext.obtainStyledAttributes(attriSet, R.styleable.navTop);
 		boolean isBlack = false;
 		int layID = R.layout.navtop;
-		// Only the presence of index 1 matters; its value is never read.
-		if (a.hasValue(1)) {
+		// Only the presence of isBlackColor matters; its value is never read.
+		if (a.hasValue(R.styleable.navTop_isBlackColor)) {
 			layID = R.layout.navtop2;
 			isBlack = true;
 		}
 		RelativeLayout layout = (RelativeLayout) View.inflate(mcontext, layID, null);
 		this.addView(layout);
 
-		if (a.hasValue(0)) {
+		if (a.hasValue(R.styleable.navTop_title)) {
 			TextView tv = (TextView) layout.findViewById(R.id.title);
-			tv.setText(a.getString(0));
+			tv.setText(a.getString(R.styleable.navTop_title));
 		}
 		// Uses the black back icon with navtop and the white one with navtop2.
-		if (a.hasValue(6)) {
-			ImageButton tv = (ImageButton) layout.findViewById(R.id.left);
+		if (a.hasValue(R.styleable.navTop_initBack)) {
+			ImageButton bt = (ImageButton) layout.findViewById(R.id.left);
 			if (!isBlack) {
-				tv.setImageResource(R.drawable.top_nav_back_black);
+				bt.setImageResource(R.drawable.top_nav_back_black);
 			} else {
-				tv.setImageResource(R.drawable.top_nav_back_white);
+				bt.setImageResource(R.drawable.top_nav_back_white);
 			}
-			tv.setOnClickListener(new OnClickListener() {
+			bt.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					// Exact class match, so a MainActivity subclass falls to finish(). Context
@@ -90,21 +90,21 @@ public class NavTop extends LinearLayout {
 				}
 			});
 		}
-		if (a.hasValue(2)) {
+		if (a.hasValue(R.styleable.navTop_titleICON)) {
 			ImageView titleICON = (ImageView) layout.findViewById(R.id.title_ICON);
-			titleICON.setImageResource(a.getResourceId(2, 0));
+			titleICON.setImageResource(a.getResourceId(R.styleable.navTop_titleICON, 0));
 		}
-		// Runs after index 6, so this image replaces the back icon when both are set.
-		if (a.hasValue(3)) {
-			ImageButton tv = (ImageButton) layout.findViewById(R.id.left);
-			tv.setImageResource(a.getResourceId(3, 0));
+		// Runs after initBack, so this image replaces the back icon when both are set.
+		if (a.hasValue(R.styleable.navTop_leftICON)) {
+			ImageButton bt = (ImageButton) layout.findViewById(R.id.left);
+			bt.setImageResource(a.getResourceId(R.styleable.navTop_leftICON, 0));
 		}
 
-		if (a.hasValue(4)) {
-			ImageButton tv = (ImageButton) layout.findViewById(R.id.right);
-			int resId = a.getResourceId(4, 0);
-			tv.setImageResource(resId);
-			tv.setOnClickListener(new OnClickListener() {
+		if (a.hasValue(R.styleable.navTop_RightICON)) {
+			ImageButton bt = (ImageButton) layout.findViewById(R.id.right);
+			int resId = a.getResourceId(R.styleable.navTop_RightICON, 0);
+			bt.setImageResource(resId);
+			bt.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					// The listener is looked up at click time, so it may be set after inflation.
@@ -115,11 +115,11 @@ public class NavTop extends LinearLayout {
 				}
 			});
 		}
-		if (a.hasValue(5)) {
-			ImageButton tv = (ImageButton) layout.findViewById(R.id.right2);
-			int resId = a.getResourceId(5, 0);
-			tv.setImageResource(resId);
-			tv.setOnClickListener(new OnClickListener() {
+		if (a.hasValue(R.styleable.navTop_RightICON2)) {
+			ImageButton bt = (ImageButton) layout.findViewById(R.id.right2);
+			int resId = a.getResourceId(R.styleable.navTop_RightICON2, 0);
+			bt.setImageResource(resId);
+			bt.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					if (onRightListener != null) {
@@ -129,17 +129,17 @@ public class NavTop extends LinearLayout {
 			});
 		}
 
-		if (a.hasValue(7)) {
+		if (a.hasValue(R.styleable.navTop_leftTx)) {
 			TextView leftTx = (TextView) layout.findViewById(R.id.leftTx);
-			leftTx.setText(a.getString(7));
+			leftTx.setText(a.getString(R.styleable.navTop_leftTx));
 		}
 
-		if (a.hasValue(8)) {
-			TextView leftTx = (TextView) layout.findViewById(R.id.rightTx);
-			leftTx.setText(a.getString(8));
+		if (a.hasValue(R.styleable.navTop_rightTx)) {
+			TextView rightTx = (TextView) layout.findViewById(R.id.rightTx);
+			rightTx.setText(a.getString(R.styleable.navTop_rightTx));
 		}
-		if (a.hasValue(9)) {
-			layout.setBackgroundResource(a.getResourceId(9, 0));
+		if (a.hasValue(R.styleable.navTop_background)) {
+			layout.setBackgroundResource(a.getResourceId(R.styleable.navTop_background, 0));
 		}
 		// The TypedArray is recycled after its last read and must not be used afterwards.
 		a.recycle();

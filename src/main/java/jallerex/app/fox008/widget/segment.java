@@ -35,8 +35,8 @@ public class segment extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attr, R.styleable.segment);
 		// Without the attribute, bts stays null. setArrMenu and then initSegment must run before
 		// setHotBT.
-		if(a.hasValue(0)){
-			arrMenu = a.getString(0).split(",");
+		if(a.hasValue(R.styleable.segment_ArrBT)){
+			arrMenu = a.getString(R.styleable.segment_ArrBT).split(",");
 			initSegment(0);
 		}
 		a.recycle();
