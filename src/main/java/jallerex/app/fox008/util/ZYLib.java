@@ -42,7 +42,7 @@ public class ZYLib {
 			if(text!=null)
 				new SimpleDialogBuilder(context, text, text,
 		
-				SimpleDialogBuilder.DIALog_tips);
+				SimpleDialogBuilder.DIALOG_tips);
 		}
 	}
 	public static String getWeek(Date times){ 

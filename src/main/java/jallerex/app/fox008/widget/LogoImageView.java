@@ -44,7 +44,7 @@ public class LogoImageView extends ImageView{
 		// circle.
 		if (path==null) {
 			path = new Path();
-			path.addCircle(w/2, h/2, (float)Math.min(w/2,h/2), Direction.CCW);
+			path.addCircle(w/2, h/2, Math.min(w/2,h/2), Direction.CCW);
 			path.close();
 		}
 		// Drawn before clipping, this disc is 1.5px wider than the clip and shows as a white

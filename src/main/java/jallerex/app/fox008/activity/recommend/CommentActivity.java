@@ -228,7 +228,7 @@ public class CommentActivity extends BaseFragment implements android.view.View.O
 		public void clickGoodLayout(long id) {
 			UserModel userModel = LotteryApplication.getUserInfo();
             if(userModel==null){
-				new SimpleDialogBuilder(getMainActivity(), "要登录才能赞哦!", "", SimpleDialogBuilder.DIALog_tips);
+				new SimpleDialogBuilder(getMainActivity(), "要登录才能赞哦!", "", SimpleDialogBuilder.DIALOG_tips);
             }else {
 				int uid = userModel.getuId();
 				Comment comment = getItemContentList(commentList, id);

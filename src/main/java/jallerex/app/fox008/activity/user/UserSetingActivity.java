@@ -219,7 +219,7 @@ public class UserSetingActivity extends BaseFragment {
                     //清除本地的缓存
                     ImageLoader.getInstance().clearDiskCache();
                     new SimpleDialogBuilder(getMainActivity(),
-                            "清理完成!", "清理完成!", SimpleDialogBuilder.DIALog_tips);
+                            "清理完成!", "清理完成!", SimpleDialogBuilder.DIALOG_tips);
                     break;
                 case R.id.userUpdate_Tx:
                     clickUpdate();

@@ -28,7 +28,7 @@ import jallerex.app.fox008.R;
 public class DateDialogBuilder implements View.OnClickListener {
 	public static final String TAG = "DateDialogBuilder";
 	private Context context;
-	Button comfigBut;
+	Button confirmBut;
 	Date maxDate;
 	Date minDate;
 	Date selDate;
@@ -43,11 +43,11 @@ public class DateDialogBuilder implements View.OnClickListener {
 	/**
 	 * selDate, minDate and maxDate must be non-null, because the dialog is built here.
 	 */
-	public DateDialogBuilder(Context context, Date maxDate, Date minDate, Date seDate, DateOnClick l) {
+	public DateDialogBuilder(Context context, Date maxDate, Date minDate, Date selDate, DateOnClick l) {
 		this.context = context;
 		this.maxDate = maxDate;
 		this.minDate = minDate;
-		this.selDate = seDate;
+		this.selDate = selDate;
 		this.l = l;
 		createDialog();
 	}
@@ -59,8 +59,8 @@ public class DateDialogBuilder implements View.OnClickListener {
 		selTx = (TextView) dialog.findViewById(R.id.selTx);
 		selTx.setText(format.format(selDate));
 		
-		comfigBut = (Button) dialog.findViewById(R.id.confirm);
-		comfigBut.setOnClickListener(this);
+		confirmBut = (Button) dialog.findViewById(R.id.confirm);
+		confirmBut.setOnClickListener(this);
 		
 		Calendar min_cal = Calendar.getInstance();
 		min_cal.setTime(minDate);
@@ -82,8 +82,7 @@ public class DateDialogBuilder implements View.OnClickListener {
 		for(int i=0;i<dates.length;i++){
 			if(i != 0)
 				min_cal.add(Calendar.DATE, 1);
-			Date date = new Date(min_cal.getTimeInMillis());
-			dates[i] = date;
+			dates[i] = new Date(min_cal.getTimeInMillis());
 		}
 		GridView gridView = (GridView)dialog.findViewById(R.id.gridview);
 		gridView.setAdapter(new DateAdapter(dates));
@@ -113,7 +112,7 @@ public class DateDialogBuilder implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		// The confirm button only closes the dialog; it does not report a selection.
-		if(id == comfigBut.getId()){
+		if(id == confirmBut.getId()){
 			dialog.dismiss();
 		}
 	}

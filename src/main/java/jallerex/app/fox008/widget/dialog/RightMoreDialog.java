@@ -68,12 +68,12 @@ public class RightMoreDialog {
 			content.addView(bt);
 			// Dividers go between rows only, never after the last one.
 			if(i < data.length - 1){
-				LinearLayout spite = new LinearLayout(context);
+				LinearLayout split = new LinearLayout(context);
 				LayoutParams layOut = new LayoutParams(LayoutParams.MATCH_PARENT, LotteryApplication.getPX(1, context));
 				layOut.setMargins(0, px10, 0, px10);
-				spite.setLayoutParams(layOut);
-				spite.setBackgroundColor(Color.parseColor("#ff84a4c8"));
-				content.addView(spite);
+				split.setLayoutParams(layOut);
+				split.setBackgroundColor(Color.parseColor("#ff84a4c8"));
+				content.addView(split);
 			}
 			
 			i++;
@@ -82,7 +82,7 @@ public class RightMoreDialog {
 
 		
 	}
-	public OnConfirm getOnDailogOnClick() {
+	public OnConfirm getOnConfirm() {
 		return onConfirm;
 	}
 

@@ -38,7 +38,7 @@ public class SelListDialogBuilder implements android.widget.AdapterView.OnItemCl
 	private MatchModel [] data;
 	public Dialog dialog;
 	DialogListener l;
-	TextView dataTx;
+	TextView dateTx;
 	long date;
 	
 	/**
@@ -82,9 +82,8 @@ public class SelListDialogBuilder implements android.widget.AdapterView.OnItemCl
 			date = System.currentTimeMillis();
 		
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-		dataTx = (TextView) dialog.findViewById(R.id.dateTx);
-		Date dateTemp = new Date(date);
-		dataTx.setText(format.format(dateTemp));
+		dateTx = (TextView) dialog.findViewById(R.id.dateTx);
+		dateTx.setText(format.format(new Date(date)));
 		
 		Window dialogWindow = dialog.getWindow();
 		dialog.getWindow().setWindowAnimations(R.anim.dialog_show);
@@ -172,17 +171,17 @@ public class SelListDialogBuilder implements android.widget.AdapterView.OnItemCl
 				
 				
 				
-				StringBuilder postionSb = new StringBuilder();
-				postionSb.append(timeStr);
+				StringBuilder positionSb = new StringBuilder();
+				positionSb.append(timeStr);
 				// Zero-pads the position to three digits: 7 gives "周一007", 42 gives "周一042" and
 				// 123 stays "周一123". Numbering starts at 1 because row 0 is the header.
 				if(position > 9 && position < 100){
-					postionSb.append("0");
+					positionSb.append("0");
 				}else if(position < 10){
-					postionSb.append("00");
+					positionSb.append("00");
 				}
-				postionSb.append(position);
-				holder.dataTx.setText(postionSb.toString());
+				positionSb.append(position);
+				holder.dataTx.setText(positionSb.toString());
 				// getGameColor must be a string Color.parseColor accepts, or it throws
 				// IllegalArgumentException.
 				holder.gameTx.setBackgroundColor(Color.parseColor(model.getGameColor()));

@@ -32,7 +32,7 @@ public class SelOtherDialogBuilder {
 	
 	private ItemAdapter itemAdapter;
 	private Button  confirm;
-	private int heightMeasureSpec;
+	private int squareSide;
 	private boolean isSingle;
 	private SquareLayout[] selBT;
 	
@@ -90,8 +90,7 @@ public class SelOtherDialogBuilder {
 		// Either way the dialog is dismissed.
 		confirm.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View v) {
-				Integer[] v2  = new Integer[0];
-				if(onConfirm != null) onConfirm.OnConfirm( values.toArray(v2) );
+				if(onConfirm != null) onConfirm.OnConfirm( values.toArray(new Integer[0]) );
 				dialog.dismiss();
 			}
 
@@ -113,7 +112,7 @@ public class SelOtherDialogBuilder {
 
 		//设置进入和移除的动画
 		dialog.getWindow().setWindowAnimations(R.anim.dialog_show);
-		dialogWindow.setLayout(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+		dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialogWindow.setGravity(Gravity.TOP);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setCancelable(true);
@@ -126,14 +125,14 @@ public class SelOtherDialogBuilder {
 		// Otherwise with 10 options in multi mode there are 11 cells, ceil(11/4) = 3 rows, and the
 		// height is 3 × side + 3 × 10dp.
 		if(data.length > 16){
-			// heightMeasureSpec holds the square's side in pixels, as last recorded by
+			// squareSide holds the square's side in pixels, as last recorded by
 			// SquareLayout.onMeasure. It stays 0 until some cell has been measured.
-			height = heightMeasureSpec * 4 + LotteryApplication.getPX(10, context)*3 + LotteryApplication.getPX(15, context);
+			height = squareSide * 4 + LotteryApplication.getPX(10, context)*3 + LotteryApplication.getPX(15, context);
 			ToastTips("选项可往下拉");
 		}else{
-			double row = (isSingle ? data.length : data.length+1 )/4D + 0, row2 = Math.ceil(row);  
+			double row = (isSingle ? data.length : data.length+1 )/4D, row2 = Math.ceil(row);  
 			int rows = (int) row2; 
-			height = heightMeasureSpec * rows + LotteryApplication.getPX(10, context)*rows ;
+			height = squareSide * rows + LotteryApplication.getPX(10, context)*rows ;
 		}
 		GridView gridView = (GridView) dialog.findViewById(R.id.gridview);
 		ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
@@ -172,7 +171,7 @@ public class SelOtherDialogBuilder {
 			
 			heightMeasureSpec = widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize,
 					MeasureSpec.EXACTLY);
-			SelOtherDialogBuilder.this.heightMeasureSpec = childWidthSize;
+			SelOtherDialogBuilder.this.squareSide = childWidthSize;
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 
@@ -323,7 +322,7 @@ public class SelOtherDialogBuilder {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,px,context.getResources().getDisplayMetrics());
 	}
 
-	public OnConfirm getOnDailogOnClick() {
+	public OnConfirm getOnConfirm() {
 		return onConfirm;
 	}
 

@@ -2,6 +2,7 @@ package jallerex.app.fox008.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -23,7 +24,7 @@ public class SimpleDialogBuilder {
 	/** loading动画 1002*/
 	public static final int DIALOG_loading = 1002; 
 	/** 提示框 1003*/
-	public static final int DIALog_tips = 1003; 
+	public static final int DIALOG_tips = 1003; 
 	private OnDailogOnClick onDailogOnClick;
 	private Context context;
 	public	Dialog dialog;
@@ -41,11 +42,11 @@ public class SimpleDialogBuilder {
 	public SimpleDialogBuilder() {};
 	
 	/**
-	 * With DIALog_tips only a toast is shown, and dialog stays null.
+	 * With DIALOG_tips only a toast is shown, and dialog stays null.
 	 */
 	public SimpleDialogBuilder(Context context, String title, String text, int flag) {
 		this.context = context;
-		if(flag == DIALog_tips){
+		if(flag == DIALOG_tips){
 			ToastTips(title);
 		}else{
 			CreateDialog( context, title, text, new String[]{}, flag );
@@ -57,7 +58,7 @@ public class SimpleDialogBuilder {
 	 * The returned builder has no dialog, so callers must not touch its dialog field.
 	 */
 	public static SimpleDialogBuilder showTips(Context context, String text) { //吐司提示
-		return new SimpleDialogBuilder(context, text, "", DIALog_tips);
+		return new SimpleDialogBuilder(context, text, "", DIALOG_tips);
 	}
 	
 
@@ -85,7 +86,6 @@ public class SimpleDialogBuilder {
 		
 		int vx = location[0];
 		int vy = location[1];
-		int vheight = v.getHeight();
 		int vwidth = v.getWidth();
 		
 		x = vx + vwidth/2;
@@ -154,7 +154,7 @@ public class SimpleDialogBuilder {
         button.setTag(tag);
         // Labels are parsed as HTML.
         button.setText(Html.fromHtml(label));  
-        button.setBackgroundColor(0x00000000);  
+        button.setBackgroundColor(Color.TRANSPARENT);  
         button.setTextColor(context.getResources().getColor( R.color.black ));
         button.setPadding(getPX(20), getPX(20), getPX(20), getPX(20));
 		
