@@ -22,7 +22,6 @@ public class IeyRequestModel<T> implements Serializable{
 	public Class<T> getEntityClass() {
     	// Works only on a subclass that fixes T, such as class X extends IeyRequestModel<Foo>. On
     	// a plain instance the superclass is Object, and the cast throws ClassCastException.
-    	Class<T> entityClass = (Class<T>) ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments()[0];
-        return entityClass;
+    	return (Class<T>) ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments()[0];
     }
 }

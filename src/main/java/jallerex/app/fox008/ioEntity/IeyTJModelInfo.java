@@ -63,9 +63,8 @@ public class IeyTJModelInfo implements IeyModel,Serializable {
 				}
 				tjMatch.add(lm);
 			}
-			Comparator comp = new Mycomparator();
 			// Sorted by id, because JSONObject gives no fixed key order.
-			Collections.sort(tjMatch, comp);
+			Collections.sort(tjMatch, new Mycomparator());
 		} catch (JSONException e) {
 			Log.v("prease", e.getMessage());
 		}

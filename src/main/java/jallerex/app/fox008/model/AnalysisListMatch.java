@@ -106,12 +106,11 @@ public class AnalysisListMatch implements Serializable {
     */
    public String getGroupName() {
       Calendar calendar = Calendar.getInstance();
-      // The local mk is read from mt; the mk field is not used here.
-      String mk = getMt();
+      String matchTime = getMt();
       DateFormat df = new SimpleDateFormat("yyyy" + "年" + "MM" + "月" + "dd" + "日" + " " + "HH:mm");
       String wk = "";
       try {
-         wk = ZYLib.getWeek(df.parse(calendar.get(Calendar.YEAR) + "年" + mk));
+         wk = ZYLib.getWeek(df.parse(calendar.get(Calendar.YEAR) + "年" + matchTime));
       } catch (ParseException e) {
          e.printStackTrace();
       }

@@ -72,13 +72,10 @@ public class GuessDetail implements Serializable {
      * hours ago gives 1.
      */
     private int getIntervalDays(Date thisDate) {
-        int day = (int) ((new Date().getTime() - thisDate.getTime()) / 24 / 60 / 60 / 1000);
-        return day;
+        return (int) ((new Date().getTime() - thisDate.getTime()) / 24 / 60 / 60 / 1000);
     }
 
     public String getTimeStr() {
-        SimpleDateFormat dingDanTimeFormate = new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss.0");
         Date date = new Date(createTime);
         int days = getIntervalDays(date);
         String temp;

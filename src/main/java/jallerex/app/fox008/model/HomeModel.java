@@ -40,53 +40,53 @@ public class HomeModel implements Serializable {
     		list.add(slideImgItem);
 		}
     	a = 0;
-    	for (Recommend slideImgItem : getYpRecommend()) {
+    	for (Recommend recommendItem : getYpRecommend()) {
     		// Only the first item of each group is set to true, and later items keep whatever flag
     		// they already had. Repeat calls leave the first item true.
     		if(a == 0)
-    			slideImgItem.setMustTitle(true);
+    			recommendItem.setMustTitle(true);
     		a++;
-    		slideImgItem.setPType(yp);
+    		recommendItem.setPType(yp);
     		// Each recommendation points at itself, so getNowRecommend on any list entry returns
     		// the entry.
-    		slideImgItem.setNowRecommend(slideImgItem);
+    		recommendItem.setNowRecommend(recommendItem);
     		// These codes follow the HomeList field notes: YP 8 or 1, RT 2 paid or 3 free.
-    		slideImgItem.setTitleYP(8);
-    		slideImgItem.setTitleRT(2);
-    		list.add(slideImgItem);
+    		recommendItem.setTitleYP(8);
+    		recommendItem.setTitleRT(2);
+    		list.add(recommendItem);
 		}
     	a = 0;
-    	for (Recommend slideImgItem : getSfRecommend()) {
+    	for (Recommend recommendItem : getSfRecommend()) {
     		if(a == 0)
-    			slideImgItem.setMustTitle(true);
+    			recommendItem.setMustTitle(true);
     		a++;
-    		slideImgItem.setPType(sf);
-    		slideImgItem.setNowRecommend(slideImgItem);
-    		slideImgItem.setTitleYP(1);
-    		slideImgItem.setTitleRT(2);
-    		list.add(slideImgItem);
+    		recommendItem.setPType(sf);
+    		recommendItem.setNowRecommend(recommendItem);
+    		recommendItem.setTitleYP(1);
+    		recommendItem.setTitleRT(2);
+    		list.add(recommendItem);
 		}
     	a = 0;
-    	for (Recommend slideImgItem : getYpFreeRecommend()) {
+    	for (Recommend recommendItem : getYpFreeRecommend()) {
     		if(a == 0)
-    			slideImgItem.setMustTitle(true);
+    			recommendItem.setMustTitle(true);
     		a++;
-    		slideImgItem.setPType(ypfree);
-    		slideImgItem.setNowRecommend(slideImgItem);
-    		list.add(slideImgItem);
-    		slideImgItem.setTitleYP(8);
-    		slideImgItem.setTitleRT(3);
+    		recommendItem.setPType(ypfree);
+    		recommendItem.setNowRecommend(recommendItem);
+    		list.add(recommendItem);
+    		recommendItem.setTitleYP(8);
+    		recommendItem.setTitleRT(3);
 		}
     	a = 0;
-    	for (Recommend slideImgItem : getSfFreeRecommend()) {
+    	for (Recommend recommendItem : getSfFreeRecommend()) {
     		if(a == 0)
-    			slideImgItem.setMustTitle(true);
+    			recommendItem.setMustTitle(true);
     		a++;
-    		slideImgItem.setPType(sffree);
-    		slideImgItem.setNowRecommend(slideImgItem);
-    		list.add(slideImgItem);
-    		slideImgItem.setTitleYP(1);
-    		slideImgItem.setTitleRT(3);
+    		recommendItem.setPType(sffree);
+    		recommendItem.setNowRecommend(recommendItem);
+    		list.add(recommendItem);
+    		recommendItem.setTitleYP(1);
+    		recommendItem.setTitleRT(3);
 		}
 		
 		return list;

@@ -38,17 +38,17 @@ public class UserGrade {
 			if (days > 7) {
 				this.days = "往后";
 			} else {
-				SimpleDateFormat k1 = new SimpleDateFormat("MM-dd");
-				this.days = k1.format(d);
+				SimpleDateFormat sdf_md = new SimpleDateFormat("MM-dd");
+				this.days = sdf_md.format(d);
 			}
 		}
 		// 七天以上显示日期，否则显示时间
 		if (days > 7) {
-			SimpleDateFormat k1 = new SimpleDateFormat("MM-dd");
-			this.times = k1.format(d);
+			SimpleDateFormat sdf_md = new SimpleDateFormat("MM-dd");
+			this.times = sdf_md.format(d);
 		} else {
-			SimpleDateFormat k1 = new SimpleDateFormat("HH:mm");
-			this.times = k1.format(d);
+			SimpleDateFormat sdf_hm = new SimpleDateFormat("HH:mm");
+			this.times = sdf_hm.format(d);
 		}
 	}
 
@@ -56,8 +56,7 @@ public class UserGrade {
 	private int getIntervalDays(Date thisDate) {
 		// Truncating division: 47 hours ago gives 1. A date up to a day ahead gives 0; one further
 		// ahead goes negative and lands in the 昨天 branch.
-		int day = (int) ((new Date().getTime() - thisDate.getTime()) / 24 / 60 / 60 / 1000);
-		return day;
+		return (int) ((new Date().getTime() - thisDate.getTime()) / 24 / 60 / 60 / 1000);
 	}
 
 	public String getDays() {

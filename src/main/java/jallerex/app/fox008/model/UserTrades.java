@@ -39,8 +39,8 @@ public class UserTrades {
 			SimpleDateFormat sdf_md = new SimpleDateFormat("MM-dd");
 			times = sdf_md.format(d);			
 		} else {
-			SimpleDateFormat sdf_ms = new SimpleDateFormat("HH:mm");
-			times = sdf_ms.format(d);
+			SimpleDateFormat sdf_hm = new SimpleDateFormat("HH:mm");
+			times = sdf_hm.format(d);
 		}
 	}
 	
