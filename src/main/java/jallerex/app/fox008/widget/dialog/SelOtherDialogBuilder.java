@@ -228,8 +228,6 @@ public class SelOtherDialogBuilder {
 				
 				selBT[pos] = squareLayout;
 			}
-			// The toggle cell is not recoloured here. Its label follows the current selection.
-			if(pos<=0 && !isSingle) ((Button) selBT[pos].getChildAt(0)).setText(text);
 			if(!(pos<=0) || isSingle){
 				Button textButton = (Button) selBT[pos].getChildAt(0);
 				
@@ -239,6 +237,9 @@ public class SelOtherDialogBuilder {
 				textButton.setTextColor(context.getResources().getColor(isChecked ? R.color.white : R.color.black ));
 				if(isChecked) textButton.setBackgroundResource(R.color.org);
 				else textButton.setBackgroundResource(R.color.selother_dialog);
+			}else{
+				// The toggle cell is not recoloured. Its label follows the current selection.
+				((Button) selBT[pos].getChildAt(0)).setText(text);
 			}
 
 			return selBT[pos];
