@@ -25,6 +25,7 @@ import jallerex.app.fox008.activity.MainActivity;
 import jallerex.app.fox008.activity.NewsDetail;
 import jallerex.app.fox008.activity.WebViewActivity;
 import jallerex.app.fox008.activity.analysis.AnalysisDetailActivity;
+import jallerex.app.fox008.adapter.HomeAdapter;
 
 /** Jobs 4 and 5: the news page and the web page with the app's bridge. */
 public class NewsWebTest extends AppTest {
@@ -59,7 +60,7 @@ public class NewsWebTest extends AppTest {
 	public void slideOpensNewsAndSwipeRightClosesIt() {
 		MainActivity main = startApp();
 		waitForText(main, "稳盈/亚盘");
-		((ViewPager) main.findViewById(200001)).setCurrentItem(0); // the user swipes to the first slide
+		((ViewPager) main.findViewById(HomeAdapter.VP_VIEW_ID)).setCurrentItem(0); // the user swipes to the first slide
 		waitForText(main, "本周焦点：曼城迎战切尔西"); // the slide pager lays out its pages after the list
 		clickText(main.getWindow().getDecorView(), "本周焦点：曼城迎战切尔西");
 		waitForText(main, "曼城主场迎战切尔西，两队近10次交锋曼城占优。本场比赛看点十足。");

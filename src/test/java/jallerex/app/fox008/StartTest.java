@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import jallerex.app.fox008.activity.MainActivity;
 import jallerex.app.fox008.activity.SplashActivity;
 import jallerex.app.fox008.activity.analysis.ScoreActivity;
+import jallerex.app.fox008.adapter.HomeAdapter;
 import stubserver.StubServer;
 
 /** Jobs 1 to 3: the start, the tabs and the home feed. */
@@ -110,7 +111,7 @@ public class StartTest extends AppTest {
 		pullDown(list);
 		waitForText(main, "稳盈/亚盘");
 		// the slides turn one page each 7 s, however many times the feed was loaded
-		ViewPager slides = (ViewPager) main.findViewById(200001);
+		ViewPager slides = (ViewPager) main.findViewById(HomeAdapter.VP_VIEW_ID);
 		int at = slides.getCurrentItem();
 		pass(7000);
 		assertEquals((at + 1) % slides.getAdapter().getCount(), slides.getCurrentItem());
